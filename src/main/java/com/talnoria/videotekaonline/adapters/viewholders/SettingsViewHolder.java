@@ -1,0 +1,35 @@
+package com.talnoria.videotekaonline.adapters.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talnoria.videotekaonline.R;
+
+/**
+ * Views of one settings entry. The field relativeLayout holds the lyt_parent LinearLayout.
+ */
+public class SettingsViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.lyt_parent)
+    public LinearLayout relativeLayout;
+
+    @BindView(R.id.image)
+    public ImageView image;
+
+    @BindView(R.id.title)
+    public TextView title;
+
+    public SettingsViewHolder(@NonNull View itemView) {
+        super(itemView);
+        // Fills image, title and relativeLayout; the layout must provide all three ids.
+        ButterKnife.bind(this, itemView);
+    }
+}
