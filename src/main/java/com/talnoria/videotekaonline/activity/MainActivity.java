@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // at index 0. The click handler rewrites its label to reflect how many
                         // genres are chosen.
                         genreList.add(0, new FiltresZona.Filtres.Genre(getResources().getString(R.string.text_filtres_genres_position_0),"0", false));
-                        AdapterFilterCheckboxSpinner adapterGenre = new AdapterFilterCheckboxSpinner(genreList,finalGenresList, "jenres", MainActivity.this);
+                        AdapterFilterCheckboxSpinner adapterGenre = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(genreList),finalGenresList, "jenres", MainActivity.this);
                         adapterGenre.setSpinnerClickListener((selectItem, spinnerName) -> {
                             FiltresZona.Filtres.Genre genre = genreList.get(selectItem);
 
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         //нулевая позиция
                         countryList.add(0, new FiltresZona.Filtres.Country(getResources().getString(R.string.text_filtres_countrys_position_0),"0", false));
-                        AdapterFilterCheckboxSpinner adapterCoutry = new AdapterFilterCheckboxSpinner(countryList, finalCountryList, "country" ,MainActivity.this);
+                        AdapterFilterCheckboxSpinner adapterCoutry = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(countryList), finalCountryList, "country" ,MainActivity.this);
                         adapterCoutry.setSpinnerClickListener((selectItem, spinnerName)->{
                             FiltresZona.Filtres.Country country = countryList.get(selectItem);
 
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         spinnerCountry.setAdapter(adapterCoutry);
                         imageViewArrowCountry.setOnClickListener(v-> spinnerCountry.performClick());
 
-                        AdapterFilter adapterSort = new AdapterFilter(sortingList, MainActivity.this);
+                        AdapterFilter adapterSort = new AdapterFilter(new ArrayList<Object>(sortingList), MainActivity.this);
                         spinnerSorting.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -127,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
 
-                if (Const.shareAppGooglePlay) {
+                if (Const.shareMode) {
                     share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_app_gp)
                             + " https://play.google.com/store/apps/details?id=" + getPackageName());
                 } else {

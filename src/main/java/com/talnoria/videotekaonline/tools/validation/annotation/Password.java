@@ -1,0 +1,17 @@
+package com.talnoria.videotekaonline.tools.validation.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The field holds a password, which must not be empty.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Password {
+    int order();
+
+    String message() default "";
+}
