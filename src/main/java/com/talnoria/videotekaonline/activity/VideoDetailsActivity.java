@@ -302,6 +302,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 						titleVideo = filmFav.nameRus;
 						poster = filmFav.cover;
 						idKs = String.valueOf(filmFav.id);
+						isSerial = filmFav.serial;
 						getVideoInfoFromKinopoisk(idKs);
 						getActorsFromKinopoisk(idKs);
 						linerSequels.setVisibility(GONE);
@@ -328,6 +329,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 						ratingKs = historyRealm.realmGet$rating();
 						yearVideo = historyRealm.realmGet$year();
 						durationVideo = historyRealm.realmGet$runtime();
+						isSerial = Boolean.parseBoolean(historyRealm.realmGet$isSerial());
 						getVideoInfoFromKinopoisk(idKs);
 						getActorsFromKinopoisk(idKs);
 						linerSequels.setVisibility(GONE);
@@ -629,6 +631,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 				if (comment_id == null) isUpdateComment = false;
 				if (isUpdateComment) {
 					updateComment(comment_id, editTextComments, progressBarAddComments, view_comment);
+					comment_id = null;
 				} else {
 					sendComment(editTextComments, progressBarAddComments, view_comment);
 				}
@@ -823,7 +826,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 								prefManager.setInt("comments_count", commentsCount);
 								commentList.clear();
 								commentList.addAll(comments.comments);
-								if (commentsCount != 0) commentsBagde.setNumber(commentsCount);
+								commentsBagde.setNumber(commentsCount);
 								if (adapterComment != null) {
 									adapterComment.notifyDataSetChanged();
 								}
