@@ -985,11 +985,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //удалить сверхбаннер
         Ads.clearAppOpenAd();
+    }
 
-        // History is saved only when the setting is on. For example, the queries "a" and "b" are
-        // stored as {"lastSearches":["a","b"]}, since Gson drops the null text field.
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // History is saved only when the setting is on, before another screen (Settings can clear
+        // it) comes up. For example, the queries "a" and "b" are stored as
+        // {"lastSearches":["a","b"]}, since Gson drops the null text field.
         if (Const.isSaveSuggSearch){
-            SearchObject searchObject = new SearchObject(lastSearches);
+            SearchObject searchObject = new SearchObject(new ArrayList<>(suggSet));
             jsonSugg = new Gson().toJson(searchObject);
             prefManager.setString("search_history_list",jsonSugg);
         }

@@ -73,6 +73,9 @@ public class MyTaskLoginNormal extends AsyncTask<String, Void, String> {
             }
 
             setResult();
+        } else {
+            alertDialog.dismiss();
+            Toast.makeText(context, context.getString(R.string.msg_toast_error_loading), Toast.LENGTH_LONG).show();
         }
     }
 
