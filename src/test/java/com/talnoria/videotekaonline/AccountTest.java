@@ -265,6 +265,11 @@ public class AccountTest extends AppTestBase {
         pickImage(profile, Color.RED);
         waitFor(() -> !server.users.get("1").get("image").getAsString().equals(first));
         assertEquals(List.of(server.users.get("1").get("image").getAsString()), new ArrayList<>(server.avatars.keySet()));
+        // with the server down the progress goes all the same
+        server.down.add("/admin/api/update_user_photo");
+        pickImage(profile, Color.GREEN);
+        waitFor(() -> server.requests.stream().filter(r -> r.contains("update_user_photo")).count() >= 3
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the picture, and the picker hands back a PNG of that colour. */

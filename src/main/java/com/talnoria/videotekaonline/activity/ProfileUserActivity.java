@@ -299,6 +299,8 @@ public class ProfileUserActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                if (alertDialog != null)
+                    alertDialog.dismiss();
             }
 
             @Override
