@@ -266,7 +266,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Tools.setToolbar(getString(R.string.bottom_nav_fav), getString(R.string.toolbar_subtitle_favorite));
                         Tools.loadFragment(MainActivity.this, new FragmentTabFavorit(), "favorite_fragment");
                         setRelativFiltresColor("favorite_fragment");
-                        bottomMenuId = bottomNavigation.getCurrentActiveItemPosition();
+                        // the drawer's index of favourites, as the drawer and onResume read it
+                        bottomMenuId = 2;
                         // выделяем тоже в драйвер меню
                         adapterNavigation.setSelected(2);
                         break;
@@ -532,6 +533,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchBar.setMaxSuggestionCount(10);
 
 
+        // bottomMenuId is the drawer's index of the screen shown (films 0, serials 1, favourites 2,
+        // top 3, history 4); the bar marks favourites at 3, top and history at its hidden item 4.
+        int shownItem = bottomMenuId < 2 ? bottomMenuId : bottomMenuId == 2 ? 3 : 4;
+
         searchAlertDialog = new AlertDialog.Builder(this).create();
         // Touching outside the dialog does nothing. Closing goes through the back key or the close
         // icon, and both restore the previously active bottom tab.
@@ -544,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
-                    bottomNavigation.setCurrentActiveItem(bottomMenuId);
+                    bottomNavigation.setCurrentActiveItem(shownItem);
                     return true;
                 } else {
                     return false;
@@ -555,9 +560,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchAlertDialog.show();
 
         imageViewCardClose.setOnClickListener(v -> {
-            // Restoring bottomMenuId undoes the switch to position 2 that opened this dialog.
+            // Restoring the shown screen's item undoes the switch to position 2 that opened this dialog.
             searchAlertDialog.dismiss();
-            bottomNavigation.setCurrentActiveItem(bottomMenuId);
+            bottomNavigation.setCurrentActiveItem(shownItem);
         });
 
         searchBar.setOnSearchActionListener(new SimpleOnSearchActionListener() {
@@ -987,9 +992,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Ads.clearAppOpenAd();
 
         // History is saved only when the setting is on. For example, the queries "a" and "b" are
-        // stored as {"lastSearches":["a","b"]}, since Gson drops the null text field.
+        // stored as {"lastSearches":["a","b"]}, since Gson drops the null text field. suggSet holds
+        // them even when the search bar was never opened in this session.
         if (Const.isSaveSuggSearch){
-            SearchObject searchObject = new SearchObject(lastSearches);
+            SearchObject searchObject = new SearchObject(new ArrayList<>(suggSet));
             jsonSugg = new Gson().toJson(searchObject);
             prefManager.setString("search_history_list",jsonSugg);
         }

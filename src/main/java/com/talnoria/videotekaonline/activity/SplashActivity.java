@@ -116,6 +116,10 @@ public class SplashActivity extends AppCompatActivity {
 
                         Const.urlApiKinopoisk = settings.urlKinopoiskApi;
                         Const.urlApiKinopoiskForStaff = settings.urlKinopoiskApiStaff;
+                    } else {
+                        // an error answer is a settings failure as well
+                        onFailure(call, null);
+                        return;
                     }
 
                     start();

@@ -195,10 +195,17 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
             offset = 0;
             page = 1;
             videoList.clear();
+            adapterVideo.notifyDataSetChanged();
             request();
         });
 
-        request();
+        // A view made again on the way back (the fragment stayed in the back stack) shows the
+        // videos already loaded instead of asking for the first page once more.
+        if (videoList.isEmpty()) {
+            request();
+        } else {
+            errorState();
+        }
 
         return view;
     }
@@ -221,7 +228,7 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
     public void onDestroyView() {
         super.onDestroyView();
         // Sets every bound view field to null. Response callbacks that arrive later find null
-        // views, which is why errorState() checks for null.
+        // views, which is why errorState(), failedResponse() and request() check for null.
         unbinder.unbind();
     }
 
@@ -236,6 +243,9 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (recyclerViewVideo == null) {
+                    return;
+                }
                 if (Tools.isConnect(getActivity())) {
                     switch (typeVideo) {
                         case NORMAL:
@@ -334,14 +344,12 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
                             adapterVideo.insertVideoFavorite(favVideoList.favVideoList);
                             allPages = favVideoList.countPages;
                             countVideo = favVideoList.count;
-                            // A badge is posted only for a positive total. Tab index 1 is the
-                            // serials tab and 0 is the films tab.
-                            if (countVideo > 0) {
-                                EventsBus.Badges badges = new EventsBus.Badges();
-                                badges.number = countVideo;
-                                badges.tabIndex = isSerial ? 1 : 0;
-                                GlobalBus.getBus().post(badges);
-                            }
+                            // The total is posted even when it is 0, so a refresh clears a badge
+                            // left from before. Tab index 1 is the serials tab and 0 is the films tab.
+                            EventsBus.Badges badges = new EventsBus.Badges();
+                            badges.number = countVideo;
+                            badges.tabIndex = isSerial ? 1 : 0;
+                            GlobalBus.getBus().post(badges);
                             errorState();
                             if (!(videoList.size() == 0)) {
                                 Tools.showViewError(false, recyclerViewVideo, noItemFavorite);
@@ -530,7 +538,9 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
      */
     private void failedResponse(int number) {
         failedPage = number;
-        Tools.showViewError(true, recyclerViewVideo, failedItem);
+        if (failedItem != null) {
+            Tools.showViewError(true, recyclerViewVideo, failedItem);
+        }
         errorState();
     }
 

@@ -37,9 +37,10 @@ public class GetSngTask extends AsyncTask<String, Void, String> {
 
             Const.isFirstLaunch = false;
             pref.setBoolean("first", Const.isFirstLaunch);
-
-            context.startActivity(new Intent(context, MainActivity.class));
-            ((Activity) context).finish();
         }
+
+        // without an answer nothing is stored, so the next launch asks again
+        context.startActivity(new Intent(context, MainActivity.class));
+        ((Activity) context).finish();
     }
 }
