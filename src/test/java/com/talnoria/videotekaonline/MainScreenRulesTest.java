@@ -188,6 +188,7 @@ public class MainScreenRulesTest extends AppTestBase {
 
     /** The suggestions a new search bar offers once opened. */
     static boolean offers(MainActivity main, String query) {
+        bottom(main, 0);    // after a search its tab is the active one, which a tap leaves alone
         MaterialSearchBar bar = openSearch(main);
         bar.getSearchEditText().performClick();
         boolean offered = bar.findViewWithTag(query) != null;

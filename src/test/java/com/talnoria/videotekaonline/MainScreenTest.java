@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 /** Jobs 1-9 and 24 of the main screen, each started as a user starts it. */
 public class MainScreenTest extends AppTestBase {
@@ -241,16 +244,31 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void historyListsWhatWasPlayedNewestFirstAndDeletes() {
+    public void historyListsWhatWasPlayedNewestFirstTogglesEachRowsHeartAndDeletes() {
+        loginAsAnna();
         MainActivity main = launch();
         RecyclerView grid = grid(main, "movie_fragment", 30);
         play(grid, 0);
         play(grid, 1);
+        int checks = hits("favorite_check");
         drawer(main, "Мои просмотры");
         RecyclerView history = main.findViewById(R.id.recyclerViewHistory);
-        waitFor(() -> count(history) == 2);
+        waitFor(() -> count(history) == 2 && hits("favorite_check") >= checks + 2);
+        idle(300);
         assertEquals("Весёлые соседи", ((TextView) history.getChildAt(0).findViewById(R.id.nameVideo)).getText().toString());
         assertEquals("Медовый месяц", ((TextView) history.getChildAt(1).findViewById(R.id.nameVideo)).getText().toString());
+
+        // each heart acts by its own row's state: row 0 added, then row 1 (not a favourite) added too, then row 0 removed
+        ImageView heart0 = history.getChildAt(0).findViewById(R.id.buttonFav), heart1 = history.getChildAt(1).findViewById(R.id.buttonFav);
+        heart0.performClick();
+        waitFor(() -> shadowOf(heart0.getDrawable()).getCreatedFromResId() == R.drawable.icon_fav_2);
+        heart1.performClick();
+        waitFor(() -> shadowOf(heart1.getDrawable()).getCreatedFromResId() == R.drawable.icon_fav_2);
+        heart0.performClick();
+        waitFor(() -> shadowOf(heart0.getDrawable()).getCreatedFromResId() == R.drawable.icon_fav_1);
+        assertEquals(Set.of("1000001", "1000022", "1000239", "1000218"), server.favorites.get("1").keySet());
+        assertEquals(View.GONE, history.getChildAt(1).findViewById(R.id.progress).getVisibility());
+
         history.getChildAt(0).findViewById(R.id.deleteHistory).performClick();
         idle(100);
         assertEquals(1, count(history));
@@ -269,6 +287,21 @@ public class MainScreenTest extends AppTestBase {
         for (Object video : items(main.getSupportFragmentManager().findFragmentByTag("search_fragment"))) {
             assertTrue(((VideoZonaList.ZonaVideo) video).name.contains("ветер"));
         }
+
+        // the queries are kept: offered whole on screen the next time, and a tap puts one in the field
+        bottom(main, 0);
+        search(openSearch(main), "город");
+        bottom(main, 0);
+        MaterialSearchBar bar = openSearch(main);
+        bar.getSearchEditText().performClick();
+        idle(100);
+        for (String kept : new String[]{"ветер", "город"}) {
+            View offered = bar.findViewWithTag(kept);
+            Rect seen = new Rect();
+            assertTrue(kept, offered.getGlobalVisibleRect(seen) && seen.height() == offered.getHeight());
+        }
+        bar.findViewWithTag("город").performClick();
+        assertEquals("город", bar.getText());
     }
 
     @Test

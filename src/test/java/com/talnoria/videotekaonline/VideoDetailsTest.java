@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.talnoria.videotekaonline.activity.ExoPlayerActivity;
 import com.talnoria.videotekaonline.activity.MainActivity;
 import com.talnoria.videotekaonline.activity.VideoDetailsActivity;
 import com.talnoria.videotekaonline.activity.WebviewActivity;
@@ -34,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 10 to 14: video details, favourite, comments, play, web player. */
+/** Jobs 10 to 15: video details, favourite, comments, play, web and stream players. */
 public class VideoDetailsTest extends AppTestBase {
 
     // the films list, most popular first: 0 is 1000218 (no relations, no Alloha), 8 is 1000036 (a sequel, two
@@ -54,8 +58,10 @@ public class VideoDetailsTest extends AppTestBase {
                 R.id.text_view_activity_movie_description));
         assertEquals(3, count(details.findViewById(R.id.recycle_view_activity_activity_movie_cast)));
         assertEquals("Город огней", text(row(details.findViewById(R.id.recycle_view_activity_activity_movie_sequels), 0), R.id.textViewTitle));
-        // the poster, loaded by Glide in place of the placeholder shape
-        waitFor(() -> ((ImageView) details.findViewById(R.id.image_view_activity_movie_cover)).getDrawable() instanceof BitmapDrawable);
+        // the poster, loaded by Glide in place of the placeholder
+        ImageView cover = details.findViewById(R.id.image_view_activity_movie_cover);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.placeholder);
 
         details.findViewById(R.id.shareVideo).performClick();
         Intent share = shadowOf(details).getNextStartedActivity();
@@ -228,23 +234,24 @@ public class VideoDetailsTest extends AppTestBase {
         play.performClick();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         Dialog sources = ok(warning);
-        waitFor(() -> count(sources.findViewById(R.id.recycle_view_activity_dialog_sources)) == 4);
+        waitFor(() -> count(sources.findViewById(R.id.recycle_view_activity_dialog_sources)) == 7);
         sources.findViewById(R.id.buttonClose).performClick();
         play.performClick();
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(again != warning && again.isShowing());
         again.findViewById(R.id.checkbox).performClick();
         Dialog second = ok(again);
-        waitFor(() -> count(second.findViewById(R.id.recycle_view_activity_dialog_sources)) == 4);
+        waitFor(() -> count(second.findViewById(R.id.recycle_view_activity_dialog_sources)) == 7);
         second.findViewById(R.id.buttonClose).performClick();
         play.performClick();
         Dialog direct = ShadowDialog.getLatestDialog();
         assertFalse(direct instanceof AlertDialog);
 
-        // Alloha, VideoCDN and Vibix, and of Kinobox only what they don't give (the switches are off)
+        // Alloha, VideoCDN and Vibix, of Kinobox only what they don't give (the switches are off), the
+        // catalogue's own stream (LQ and HD) and Filmix
         RecyclerView list = direct.findViewById(R.id.recycle_view_activity_dialog_sources);
-        waitFor(() -> count(list) == 4);
-        assertEquals(List.of("Collaps", "alloha", "vibix", "videocdn"), subtitles(list));
+        waitFor(() -> count(list) == 7);
+        assertEquals(List.of("Collaps", "alloha", "filmix", "vibix", "videocdn", "zona", "zona"), subtitles(list));
         sourceRow(list, "vibix").findViewById(R.id.imageViewPlay).performClick();
         WebviewActivity web = next(details);
         assertEquals("http://media.example/player/vibix.html?id=1000036", loadedUrl(web));
@@ -268,9 +275,9 @@ public class VideoDetailsTest extends AppTestBase {
         VideoDetailsActivity details = open(main, RELATED);
         details.findViewById(R.id.floating_action_button_activity_movie_play).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view_activity_dialog_sources);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 5);
         idle(500);
-        assertEquals(List.of("Collaps", "Videocdn"), subtitles(list));
+        assertEquals(List.of("Collaps", "Videocdn", "filmix", "zona", "zona"), subtitles(list));
         assertFalse(requested("videocdn-api.example") || requested("vibix-api.example"));
         sourceRow(list, "Videocdn").findViewById(R.id.imageViewPlay).performClick();
         assertEquals("http://media.example/player/kinobox.html?id=1000036&source=Videocdn", loadedUrl(next(details)));
@@ -292,6 +299,38 @@ public class VideoDetailsTest extends AppTestBase {
         waitFor(() -> shown(details, R.id.linear_layout_movie_activity_trailer));
         details.findViewById(R.id.linear_layout_movie_activity_trailer_clicked).performClick();
         assertEquals("http://media.example/player/trailer.html?id=1000036&autoplay", loadedUrl(next(details)));
+    }
+
+    @Test
+    public void streamSourcePlaysInTheStreamPlayerWhichRotatesAndGoesFullscreen() {
+        VideoDetailsActivity details = open(launch(), RELATED);
+        details.findViewById(R.id.floating_action_button_activity_movie_play).performClick();
+        RecyclerView list = ok((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recycle_view_activity_dialog_sources);
+        waitFor(() -> count(list) == 7);
+        int hd = 0;
+        while (!"zona|HD".equals(texts(row(list, hd), R.id.textViewSubtitle, R.id.textViewQuality))) hd++;
+        row(list, hd).findViewById(R.id.imageViewPlay).performClick();
+        ExoPlayerActivity player = next(details);
+        Player exo = ((StyledPlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer();
+        // the stand-in's one-second stream, played to its end
+        waitFor(() -> exo.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(1000, exo.getCurrentPosition());
+        assertTrue(server.requests.contains("GET http://media.example/stream/1000036-hd.wav"));
+        assertFalse(player.findViewById(R.id.progressBar).isShown());
+        HistoryRealm played = RealmController.init(details).getHistoryVideo().get(0);
+        assertEquals("http://media.example/stream/1000036-hd.wav|zona|HD",
+                String.join("|", played.realmGet$iframe(), played.realmGet$nameBase(), played.realmGet$voice()));
+
+        View rotate = player.findViewById(R.id.img_rotate);
+        rotate.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        rotate.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        ImageView fullscreen = player.findViewById(R.id.img_full_scr);
+        fullscreen.performClick();
+        assertEquals(R.drawable.ic_fullscreen_exit, shadowOf(fullscreen.getDrawable()).getCreatedFromResId());
+        fullscreen.performClick();
+        assertEquals(R.drawable.ic_fullscreen, shadowOf(fullscreen.getDrawable()).getCreatedFromResId());
     }
 
     // ---- helpers ----
@@ -375,6 +414,7 @@ public class VideoDetailsTest extends AppTestBase {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

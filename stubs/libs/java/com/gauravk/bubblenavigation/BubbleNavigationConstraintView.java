@@ -57,7 +57,7 @@ public class BubbleNavigationConstraintView extends LinearLayout implements View
                 item.setSingleLine(true);
                 item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 int padding = dp(8);
-                item.setPadding(padding, padding, padding, padding);
+                item.setPadding(dp(2), padding, dp(2), padding);
                 LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
                 params.setMargins(dp(4), dp(4), dp(4), dp(4));
                 addView(item, params);

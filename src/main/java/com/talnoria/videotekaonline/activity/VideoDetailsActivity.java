@@ -720,6 +720,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		sourceAdapter.setOnclickListener(new SourceAdapter.OnclickListener() {
 			@Override
 			public void itemClick(Source source) {
+				iframe = source.url;
+				voice = source.quality;
+
+				if (source.base.equals("kinobox")) nameBase = source.sourceName;
+				else nameBase = source.base;
 
 				switch (source.base) {
 					case "zona":
@@ -732,12 +737,6 @@ public class VideoDetailsActivity extends AppCompatActivity {
 					case "vibix":
 					case "filmix":
 					case "kinobox":
-						iframe = source.url;
-						voice = source.quality;
-
-						if (source.base.equals("kinobox")) nameBase = source.sourceName;
-						else nameBase = source.base;
-
 						Intent intent = new Intent(VideoDetailsActivity.this, WebviewActivity.class);
 						intent.putExtra("url", iframe);
 						startActivity(intent);
@@ -974,6 +973,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		if (Const.isVideoCdnLinks) getSearchVideoLinkFromCdn(linerProgress, textViewNoItems, idKs);
 
 		if (Const.isVibixLinks) getSearchVideoFromVibix(linerProgress, textViewNoItems, idKs);
+
+		getTime(linerProgress, textViewNoItems, idKs);
 	}
 
 	private void getSearchVideoLinkFromKinobox(LinearLayout linerProgress, TextView textViewNoItems, String idKs) {

@@ -19,7 +19,9 @@ import com.talnoria.videotekaonline.bd.HistoryRealm;
 import com.talnoria.videotekaonline.models.Value;
 import com.talnoria.videotekaonline.tools.Tools;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +36,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<HistoryRealm> list;
     private final Context context;
     private ActionButtonsListener actionButtonsListener;
-    private boolean isFavorite;
+    private final Set<Integer> favoriteIds = new HashSet<>();
     private MyApplication myApplication;
     private String userId;
 
@@ -91,7 +93,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.imageViewFav.setOnClickListener(v -> {
             // если пользователь вошел, то удаляем из избранного или добавляем в него
             if (myApplication.isUserLogin() && userId != null && !userId.equals("")) {
-                if (isFavorite) {
+                if (favoriteIds.contains(Integer.parseInt(id))) {
                     delFavoritePost(userId, Integer.parseInt(id), viewHolder);
                 } else {
                     addFavoritePost(userId, "", imgUrl,
@@ -162,15 +164,15 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     //  обновляем изображения для кнопки добавления/удаления избранного
-    private void updateIconFavorite(ImageView imageViewFav) {
-        if (isFavorite)
+    private void updateIconFavorite(ImageView imageViewFav, int idPost) {
+        if (favoriteIds.contains(idPost))
             imageViewFav.setImageResource(R.drawable.icon_fav_2);
         else
             imageViewFav.setImageResource(R.drawable.icon_fav_1);
     }
 
     // проверяем id видео: если оно есть в избранном, то
-    // isFavorite = true, иначе false
+    // его id в favoriteIds, иначе нет
     private void checkFavoritePost(String userId, int idPost, HistoryVideoViewHolder viewHolder) {
         Call<Value> call = RestAdapter.createAPI("http://films-api.example/admin/").checkFavorite(userId, idPost);
         call.enqueue(new Callback<Value>() {
@@ -178,11 +180,11 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onResponse(Call<Value> call, Response<Value> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().value.equals("1")) {
-                        isFavorite = true;
+                        favoriteIds.add(idPost);
                     } else {
-                        isFavorite = false;
+                        favoriteIds.remove(idPost);
                     }
-                    updateIconFavorite(viewHolder.imageViewFav);
+                    updateIconFavorite(viewHolder.imageViewFav, idPost);
                 }
             }
 
@@ -192,7 +194,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    // если поле имеет значение true, то удаляем id видео из избранного
+    // если id видео в favoriteIds, то удаляем его из избранного
     private void delFavoritePost(String userId, int idPost, HistoryVideoViewHolder viewHolder) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
         Call<Value> call = RestAdapter.createAPI("http://films-api.example/admin/").delFavorite(userId, idPost);
@@ -201,9 +203,9 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onResponse(Call<Value> call, Response<Value> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().value.equals("1")) {
-                        isFavorite = false;
+                        favoriteIds.remove(idPost);
                         Tools.showSnackbar(viewHolder.linearLayout, context.getString(R.string.msg_snackbar_fav_removed));
-                        updateIconFavorite(viewHolder.imageViewFav);
+                        updateIconFavorite(viewHolder.imageViewFav, idPost);
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }
                 }
@@ -217,7 +219,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         });
     }
 
-    // если поле имеет значение false, то добавляем postId видео в избранное
+    // если postId видео нет в favoriteIds, то добавляем его в избранное
     private void addFavoritePost(String userId, String title, String img, String year, String rating,
                                  int postId, String idVideo, boolean isMovie, String nameBase, HistoryVideoViewHolder viewHolder) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
@@ -227,9 +229,9 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onResponse(Call<Value> call, Response<Value> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().value.equals("1")) {
-                        isFavorite = true;
+                        favoriteIds.add(postId);
                         Tools.showSnackbar(viewHolder.linearLayout, context.getString(R.string.msg_snackbar_fav_added));
-                        updateIconFavorite(viewHolder.imageViewFav);
+                        updateIconFavorite(viewHolder.imageViewFav, postId);
                         viewHolder.progressBar.setVisibility(View.GONE);
                     }
                 }
