@@ -6,7 +6,10 @@
  *
  * One HttpServer on 127.0.0.1. The app reaches it through the JVM's proxy setting
  * (http.proxyHost=127.0.0.1, http.proxyPort=port(); useAsProxy() sets both), so every *.example
- * host lands here and the request is dispatched on its path. The data comes from catalog.json
+ * host lands here and the request is dispatched on its path. The admin servers (TLS_HOSTS) are
+ * called over https: their CONNECT goes to a tunnel (https.proxyHost, https.proxyPort) that carries
+ * it to an HttpsServer with the same handler, whose certificate keytool makes once a JVM and the
+ * JVM is told to trust (javax.net.ssl.trustStore). The data comes from catalog.json
  * (settings, films and serials, users); users, favourites and comments then live in memory.
  *
  *   BackendServer server = BackendServer.start("RU");   // the region the region check sees
@@ -23,6 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -32,12 +38,17 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -58,6 +69,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -69,6 +82,10 @@ public class BackendServer {
     static final String MEDIA = "http://media.example";
     static final int FAVORITES_PAGE = 20, TOP_PAGE = 20;
     static final Gson GSON = new Gson();
+    /** The admin servers' hosts, called over https: the certificate names them. */
+    static final List<String> TLS_HOSTS = List.of("api.example", "service.example", "media.example",
+            "new.videocatalog.example", "new.films-catalog.example", "new.catalog-host.example", "films-api.example");
+    private static final String KEYSTORE_PASSWORD = "backend";
 
     public final String region;
     /** What getSettingsApp gets; "link" is kept plain here and Base64-encoded on the way out. */
@@ -77,12 +94,14 @@ public class BackendServer {
     public final Map<String, Map<String, JsonObject>> favorites = new HashMap<>();      // user_id -> film id -> FilmFav
     public final Map<String, List<JsonObject>> comments = new HashMap<>();             // film id -> comments, newest first
     public final Map<String, byte[]> avatars = new HashMap<>();                        // uploaded images by name
-    /** Every request as "METHOD http://host/path?query", in order of arrival. */
+    /** Every request as "METHOD http://host/path?query" (https:// over TLS), in order of arrival. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Hosts or path prefixes (e.g. "api.example", "/catalog/") to answer with HTTP 500. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
     /** Hosts or path prefixes whose requests get the connection closed, no answer (a network failure). */
     public final Set<String> down = ConcurrentHashMap.newKeySet();
+    /** Hosts or path prefixes answered with 200 and a page that is not the JSON asked for. */
+    public final Set<String> garbled = ConcurrentHashMap.newKeySet();
     /** The last body posted to the filter search. */
     public volatile String lastFilterBody;
 
@@ -91,6 +110,8 @@ public class BackendServer {
     private final Map<String, JsonObject> byId = new HashMap<>();
     private final Map<String, String> genres = new HashMap<>(), countries = new HashMap<>();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final ExecutorService executor;
     private int nextUserId, nextCommentId, nextImage;
 
@@ -103,6 +124,8 @@ public class BackendServer {
         try {
             BackendServer server = new BackendServer(region);
             server.http.start();
+            server.https.start();
+            server.executor.execute(server::acceptTunnels);
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -142,6 +165,46 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         }));
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    /** A TLS context with the certificate for TLS_HOSTS. */
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = Files.newInputStream(keystore())) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The key and certificate, made by keytool once a JVM; the property backend.keystore keeps the file. */
+    private static Path keystore() throws IOException {
+        if (System.getProperty("backend.keystore") != null) return Paths.get(System.getProperty("backend.keystore"));
+        Path file = Files.createTempDirectory("backend").resolve("backend.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", file.toString(), "-storetype", "PKCS12", "-storepass", KEYSTORE_PASSWORD,
+                "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=backend", "-validity", "2",
+                "-ext", "SAN=" + TLS_HOSTS.stream().map(host -> "dns:" + host).collect(Collectors.joining(",")))
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        file.toFile().deleteOnExit();
+        System.setProperty("backend.keystore", file.toString());
+        return file;
     }
 
     private static String readData() throws IOException {
@@ -155,15 +218,65 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
-    /** Points the JVM's HTTP proxy setting at this server. */
+    /** Points the JVM's HTTP and HTTPS proxy settings at this server, and has the JVM trust its certificate. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", System.getProperty("backend.keystore"));
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         executor.shutdownNow();
+    }
+
+    // ---- the https proxy: CONNECT, then the bytes both ways to the HttpsServer ----
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                executor.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;   // stopped
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client; Socket server = new Socket(InetAddress.getByName("127.0.0.1"), https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {   // "CONNECT host:443 HTTP/1.1" and its headers
+                int c = in.read();
+                if (c < 0) return;
+                head.append((char) c);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+            executor.execute(() -> copy(in, server));
+            copy(server.getInputStream(), client);
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     // ---- HTTP ----
@@ -181,12 +294,14 @@ public class BackendServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             Map<String, String> q = params(uri.getRawQuery());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) q.putAll(params(new String(body, UTF_8)));
-            requests.add(exchange.getRequestMethod() + " http://" + host + uri.getRawPath()
-                    + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
-            if (down.stream().anyMatch(f -> f.equals(host) || path.startsWith(f))) return;   // closed unanswered
+            requests.add(exchange.getRequestMethod() + (exchange instanceof HttpsExchange ? " https://" : " http://") + host
+                    + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
+            if (matches(down, host, path)) return;   // closed unanswered
             Reply reply;
-            if (failing.stream().anyMatch(f -> f.equals(host) || path.startsWith(f))) {
+            if (matches(failing, host, path)) {
                 reply = text(500, "server error");
+            } else if (matches(garbled, host, path)) {
+                reply = new Reply(200, "text/html; charset=utf-8", "<html><body>Service unavailable</body></html>".getBytes(UTF_8));
             } else {
                 try {
                     synchronized (this) {
@@ -203,6 +318,10 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    private static boolean matches(Set<String> hostsOrPaths, String host, String path) {
+        return hostsOrPaths.stream().anyMatch(f -> f.equals(host) || path.startsWith(f));
     }
 
     private Reply route(String path, Map<String, String> q, byte[] body, String type) {
@@ -491,7 +610,8 @@ public class BackendServer {
         String id = str(it, "id");
         return json(obj("kinopoiskId", it.get("id").getAsInt(), "nameRu", str(it, "name"), "nameOriginal", str(it, "originalName"),
                 "posterUrl", MEDIA + "/poster/" + id + ".png", "posterUrlPreview", MEDIA + "/poster/" + id + ".png",
-                "year", it.get("year"), "filmLength", it.get("duration"), "description", str(it, "description"),
+                "year", it.get("year"), "filmLength", it.get("serial").getAsBoolean() ? null : it.get("duration"),   // none for a serial
+                "description", str(it, "description"),
                 "countries", nameObjects(it, "countries", countries, "country"), "genres", nameObjects(it, "genres", genres, "genre"),
                 "ratingKinopoisk", it.get("kp"), "ratingImdb", it.get("imdb"), "ratingFilmCritics", it.get("critics"),
                 "type", it.get("serial").getAsBoolean() ? "TV_SERIES" : "FILM", "serial", it.get("serial")));
@@ -541,7 +661,7 @@ public class BackendServer {
     }
 
     private Reply videoCdn(JsonObject it) {
-        if (it == null) return notFound();
+        if (it == null) return json(obj("result", true, "data", List.of()));   // a film it does not carry
         JsonObject translations = new JsonObject();
         for (String t : strings(it, "translations")) translations.addProperty(String.valueOf(translations.size() + 1), t);
         return json(obj("result", true, "data", List.of(obj("id", it.get("id").getAsInt() % 100000,

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -264,12 +267,20 @@ public class AccountTest extends AppTestBase {
         // the next picture replaces the one just uploaded, by its new name
         pickImage(profile, Color.RED);
         waitFor(() -> !server.users.get("1").get("image").getAsString().equals(first));
-        assertEquals(List.of(server.users.get("1").get("image").getAsString()), new ArrayList<>(server.avatars.keySet()));
-        // with the server down the progress goes all the same
+        String second = server.users.get("1").get("image").getAsString();
+        assertEquals(List.of(second), new ArrayList<>(server.avatars.keySet()));
+        // a photo: the camera writes the file it was handed and hands back no picture's uri
+        takePhoto(profile, Color.YELLOW);
+        waitFor(() -> !server.users.get("1").get("image").getAsString().equals(second) && !ShadowDialog.getLatestDialog().isShowing());
+        png = server.avatars.get(server.users.get("1").get("image").getAsString());
+        assertEquals(Color.YELLOW, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(20, 20));
+        // with the server down the progress goes all the same, and the error is told
         server.down.add("/admin/api/update_user_photo");
+        int toasts = ShadowToast.shownToastCount();
         pickImage(profile, Color.GREEN);
-        waitFor(() -> server.requests.stream().filter(r -> r.contains("update_user_photo")).count() >= 3
-                && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> server.requests.stream().filter(r -> r.contains("update_user_photo")).count() >= 4
+                && ShadowToast.shownToastCount() > toasts && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(profile.getString(R.string.msg_toast_error_loading), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the picture, and the picker hands back a PNG of that colour. */
@@ -278,13 +289,54 @@ public class AccountTest extends AppTestBase {
         ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         File file = new File(profile.getFilesDir(), "picked" + color + ".png");
+        writePng(file, color);
+        Uri uri = Uri.fromFile(file);
+        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Taps the picture with a camera app on the device, which writes a PNG of that colour to the profile's photo file. */
+    private static void takePhoto(ProfileUserActivity profile, int color) throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(profile.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tap(profile, R.id.change_image);
+        ShadowActivity.IntentForResult chooser = shadowOf(profile).getNextStartedActivityForResult();
+        File[] photos = profile.getFilesDir().listFiles((dir, name) -> name.startsWith("img_"));
+        assertEquals(1, photos.length);
+        writePng(photos[0], color);
+        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    private static void writePng(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri uri = Uri.fromFile(file);
-        shadowOf(profile).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void aPageInPlaceOfTheAnswerIsAnErrorWhateverTheRequestBeforeSaid() {
+        // the profile's save succeeds; then the login's answer is a page, not JSON
+        ProfileUserActivity profile = openProfile();
+        tap(profile, R.id.btn_save);
+        dialog(R.string.dialog_update_profile).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MyApplication.getInstance().saveIsLogin(false);
+        UserLoginActivity login = openLogin();
+        server.garbled.add("/admin/api/get_user_login");
+        type(login, R.id.edt_email, "anna@mail.example");
+        type(login, R.id.edt_password, "anna123");
+        failsWithToast(login, R.id.btn_update);
+        assertFalse(MyApplication.getInstance().isUserLogin());
+
+        // the save succeeds again; then its own answer is a page
+        ProfileUserActivity again = openProfile();
+        tap(again, R.id.btn_save);
+        dialog(R.string.dialog_update_profile).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.garbled.add("/admin/api/update_user_profile");
+        failsWithToast(again, R.id.btn_save);
     }
 
     @Test

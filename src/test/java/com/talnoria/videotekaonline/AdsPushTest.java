@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.onesignal.OneSignal;
@@ -26,6 +28,7 @@ import com.yandex.mobile.ads.nativeads.template.NativeBannerView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -78,6 +81,16 @@ public class AdsPushTest extends AppTestBase {
         waitFor(() -> !((TextView) details.findViewById(R.id.text_view_activity_movie_title)).getText().toString().isEmpty());
         assertTrue(count(main.findViewById(R.id.recyclerViewVideo)) > 0);
         assertFalse(main.isFinishing() || details.isFinishing() || login.isFinishing());
+    }
+
+    @Test
+    public void appOpenAdObserverGoesWithItsMainActivity() {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        int before = process.getObserverCount();
+        ActivityController<MainActivity> main = MainScreenRulesTest.start();
+        assertEquals(before + 1, process.getObserverCount());
+        main.pause().stop().destroy();
+        assertEquals(before, process.getObserverCount());
     }
 
     @Test

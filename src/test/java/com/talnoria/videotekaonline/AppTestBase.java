@@ -1,5 +1,6 @@
 package com.talnoria.videotekaonline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.AppHost;
 import backend.BackendServer;
@@ -35,9 +38,15 @@ public abstract class AppTestBase {
         server = AppHost.startBackend();
     }
 
+    /** Stops the stand-in; every call to the admin servers (settings, accounts, favourites, comments) went over TLS. */
     @After
     public void stopBackend() {
         server.stop();
+        synchronized (server.requests) {
+            assertEquals(List.of(), server.requests.stream()
+                    .filter(r -> r.replace("//api/", "/api/").contains("/admin/api/") && !r.contains(" https://"))
+                    .collect(Collectors.toList()));
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

@@ -216,7 +216,7 @@ public class MainScreenRulesTest extends AppTestBase {
     }
 
     @Test
-    public void clearingSendsTheClearedFilterAndPagingRewritesTheOffset() {
+    public void clearingSendsTheClearedFilterAndPagingAndRefreshRewriteTheOffset() throws Exception {
         MainActivity main = start().get();
         main.findViewById(R.id.relativFiltres).performClick();
         idle(500);
@@ -232,6 +232,15 @@ public class MainScreenRulesTest extends AppTestBase {
         body = JsonParser.parseString(server.lastFilterBody).getAsJsonObject();
         assertEquals(30, body.get("offset").getAsInt());
         assertEquals("[]", body.getAsJsonObject("filter").get("genres").toString());
+
+        // pulled to refresh, the first batch comes again, and then the next one
+        grid.scrollToPosition(0);
+        idle(100);
+        pullToRefresh(main.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> MainScreenTest.count(grid) == 30);
+        assertEquals(0, JsonParser.parseString(server.lastFilterBody).getAsJsonObject().get("offset").getAsInt());
+        scrollToEnd(grid);
+        waitFor(() -> MainScreenTest.count(grid) == 46);
     }
 
     @Test

@@ -101,6 +101,8 @@ public class SettingsTest extends AppTestBase {
         touch(settings.findViewById(R.id.switchSearch));
         touch(settings.findViewById(R.id.switchPush));
         assertEquals(Boolean.FALSE, OneSignal.getUser().getPushSubscription().optedIn);
+        // followed at once, before MainActivity resumes: a push can open details from here
+        assertFalse(Const.isHistory || Const.isSaveSuggSearch);
         back(settings);
         assertFalse(Const.isHistory || Const.isSaveSuggSearch);
 

@@ -41,9 +41,9 @@ import backend.BackendServer;
 /** Jobs 10 to 15: video details, favourite, comments, play, web and stream players. */
 public class VideoDetailsTest extends AppTestBase {
 
-    // the films list, most popular first: 0 is 1000218 (no relations, no Alloha), 8 is 1000036 (a sequel, two
-    // recommendations, Alloha's trailer)
-    static final int PLAIN = 0, RELATED = 8;
+    // the films list, most popular first: 0 is 1000218 (no relations, no Alloha), 2 is 1000064 (not on VideoCDN),
+    // 8 is 1000036 (a sequel, two recommendations, Alloha's trailer)
+    static final int PLAIN = 0, NO_VIDEOCDN = 2, RELATED = 8;
 
     @Test
     public void catalogueItemShowsItsDetails() {
@@ -88,7 +88,8 @@ public class VideoDetailsTest extends AppTestBase {
         assertEquals("Старый маяк|2002|9.4|США", texts(top, R.id.text_view_activity_movie_title,
                 R.id.text_view_activity_movie_year, R.id.text_view_activity_movie_ks_rating, R.id.text_view_activity_movie_country));
 
-        // a favourite serial: the heart is set on open; removed and added again it stays a serial
+        // a favourite serial, which the film database gives no length: the heart is set on open; removed and
+        // added again it stays a serial
         main.getWindow().getDecorView().findViewWithTag("bubble_item_3").performClick();
         waitFor(() -> favouritesList(main, 1) != null);
         VideoDetailsActivity fav = open(main, favouritesList(main, 1), 0);
@@ -131,7 +132,8 @@ public class VideoDetailsTest extends AppTestBase {
         waitFor(() -> icon(details) == R.drawable.icon_fav_1);
         heart.performClick();
         waitFor(() -> icon(details) == R.drawable.icon_fav_2);
-        assertEquals(details.getString(R.string.msg_snackbar_fav_added), snackbar(details.getWindow().getDecorView()));
+        // shown once the snackbar an earlier screen may have left is dismissed
+        waitFor(() -> details.getString(R.string.msg_snackbar_fav_added).equals(snackbar(details.getWindow().getDecorView())));
         assertTrue(server.favorites.get("1").containsKey("1000218"));
         heart.performClick();
         waitFor(() -> icon(details) == R.drawable.icon_fav_1);
@@ -282,6 +284,16 @@ public class VideoDetailsTest extends AppTestBase {
         sourceRow(list, "Videocdn").findViewById(R.id.imageViewPlay).performClick();
         assertEquals("http://media.example/player/kinobox.html?id=1000036&source=Videocdn", loadedUrl(next(details)));
         assertTrue(RealmController.init(details).getHistoryVideo().isEmpty());
+    }
+
+    @Test
+    public void playListsTheSourcesOfAFilmVideoCdnDoesNotCarry() {
+        VideoDetailsActivity details = open(launch(), NO_VIDEOCDN);
+        details.findViewById(R.id.floating_action_button_activity_movie_play).performClick();
+        RecyclerView list = ok((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recycle_view_activity_dialog_sources);
+        waitFor(() -> requested("/videocdn/short?") && count(list) == 6);
+        idle(500);
+        assertEquals(List.of("Collaps", "alloha", "filmix", "vibix", "zona", "zona"), subtitles(list));
     }
 
     @Test

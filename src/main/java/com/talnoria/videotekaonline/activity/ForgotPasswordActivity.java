@@ -86,7 +86,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements Validat
         // Connectivity is checked first. When offline, no request is sent and a snackbar on the
         // root content view explains why.
         if (Tools.isConnect(this)) {
-            String forgot_url = "http://service.example/admin//api/forgot_password/?email=" + Uri.encode(strEmail);
+            String forgot_url = "https://service.example/admin//api/forgot_password/?email=" + Uri.encode(strEmail);
             new MyTaskForgot(ForgotPasswordActivity.this, edtEmail).execute(forgot_url);
         } else {
             Tools.showSnackbar(parenView, getString(R.string.msg_offline));

@@ -148,6 +148,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private List lastSearches = new ArrayList<>();
     private FragmentManager fm = getSupportFragmentManager();
     private HashSet<String> suggSet = new HashSet<>();
+    // shows the app-open ad on a return to the app; removed again in onDestroy
+    private DefaultLifecycleObserver appOpenAdObserver;
     private ArrayList<Navigation> listNavigation = new ArrayList<>();
     private AdapterNavigation adapterNavigation;
 
@@ -304,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         //показатьБаннерПриВозвратеВПриложение
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenAdObserver = new DefaultLifecycleObserver() {
 
             @Override
             public void onResume(LifecycleOwner owner) {
@@ -404,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(MainActivity.this, UserLoginActivity.class));
                 break;
             case "Профиль":
-                new GetUserInfo(this).execute("http://new.videocatalog.example/admin//api/get_user_profile/?id=" + myApplication.getUserId_2());
+                new GetUserInfo(this).execute("https://new.videocatalog.example/admin//api/get_user_profile/?id=" + myApplication.getUserId_2());
                 break;
             case "Написать в поддержку":
                 try {
@@ -984,9 +986,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         Tools.getLogCat("onDestroy");
 
-        // Unregistering here mirrors the register call in onCreate, so the bus keeps no reference
-        // to a destroyed activity.
+        // Unregistering here mirrors the register call and the observer added in onCreate, so
+        // neither the bus nor the process lifecycle keeps a reference to a destroyed activity.
         GlobalBus.getBus().unregister(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(appOpenAdObserver);
 
         //удалить сверхбаннер
         Ads.clearAppOpenAd();

@@ -102,7 +102,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         alertDialog = Tools.showProgress(ProfileUserActivity.this);
-                        if (result.getData() != null ) {
+                        if (result.getData() != null && result.getData().getData() != null) {
                             uri = result.getData().getData();
                             if (uri != null) {
                                 Glide.with(ProfileUserActivity.this)
@@ -228,7 +228,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                 Tools.showSnackbar(parenView, getString(R.string.msg_offline));
             } else {
                 new MyTaskUpdateProfile(ProfileUserActivity.this)
-                        .execute("http://media.example/admin//api/update_user_profile/?user_id="
+                        .execute("https://media.example/admin//api/update_user_profile/?user_id="
                                 + myApplication.getUserId_2()
                                 + "&name=" + Uri.encode(textName.getText().toString())
                                 + "&email=" + Uri.encode(textEmail.getText().toString())
@@ -245,7 +245,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 new MyTaskDeleteProfile(ProfileUserActivity.this, myApplication)
-                                        .execute("http://media.example/admin//api/delete_user/?user_id="
+                                        .execute("https://media.example/admin//api/delete_user/?user_id="
                                                 + myApplication.getUserId_2());
                             }
                         })
@@ -288,7 +288,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://media.example/admin//api/update_user_photo")
+                .url("https://media.example/admin//api/update_user_photo")
                 .addHeader("Content-Type", "image/png")
                 .addHeader("Content-Transfer-Encoding", "base64")
                 .post(requestBody)
@@ -301,6 +301,8 @@ public class ProfileUserActivity extends AppCompatActivity {
                 e.printStackTrace();
                 if (alertDialog != null)
                     alertDialog.dismiss();
+                runOnUiThread(() -> Toast.makeText(ProfileUserActivity.this,
+                        R.string.msg_toast_error_loading, Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -314,6 +316,8 @@ public class ProfileUserActivity extends AppCompatActivity {
                     Tools.getLogCat(responseData);
 
                     try {
+                        // a value left by an earlier request must not decide this one
+                        Const.GET_SUCCESS_MSG = -1;
                         JSONObject jsonRootObject = new JSONObject(responseData);
                         JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -335,6 +339,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                response.close();
             }
         });
     }

@@ -182,6 +182,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
                     }
                 }
                 prefManager.setBoolean("history", isChecked);
+                // the app follows the switch at once, not only from MainActivity's next resume
+                Const.isHistory = isChecked;
                 break;
 
             case R.id.switchPush:
@@ -208,6 +210,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
                     }
                 }
                 prefManager.setBoolean("search_history", isChecked);
+                Const.isSaveSuggSearch = isChecked;
                 break;
         }
     }

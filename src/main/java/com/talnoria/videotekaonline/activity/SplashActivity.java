@@ -61,12 +61,13 @@ public class SplashActivity extends AppCompatActivity {
                         loadSetting();
                     }
                 });
+                t.cancel();
             }
         }, 2000);
     }
 
     private void loadSetting() {
-        RestAdapter.createAPI("http://api.example/admin/").getSettingsApp(getPackageName()).enqueue(new Callback<Settings>() {
+        RestAdapter.createAPI("https://api.example/admin/").getSettingsApp(getPackageName()).enqueue(new Callback<Settings>() {
             public void onResponse(Call<Settings> call, Response<Settings> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null) {

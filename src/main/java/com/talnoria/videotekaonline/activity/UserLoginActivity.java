@@ -117,7 +117,7 @@ public class UserLoginActivity extends AppCompatActivity implements Validator.Va
 		strEmail = this.edtEmail.getText().toString();
 		strPassword = this.edtPassword.getText().toString();
 		if (Tools.isConnect(this)) {
-			new MyTaskLoginNormal(this, myApplication, strEmail).execute("http://api.example/admin//api/get_user_login/?email=" + Uri.encode(strEmail) + "&password=" + Uri.encode(strPassword));
+			new MyTaskLoginNormal(this, myApplication, strEmail).execute("https://api.example/admin//api/get_user_login/?email=" + Uri.encode(strEmail) + "&password=" + Uri.encode(strPassword));
 		} else {
 			Tools.showSnackbar(parenView, getString(R.string.msg_offline));
 		}

@@ -106,7 +106,7 @@ public class UserRegisterActivity extends AppCompatActivity implements Validator
 		strEmail = edtEmail.getText().toString();
 		strPassword = edtPassword.getText().toString();
 		if (Tools.isConnect(this)) {
-			new MyTaskRegister(this, edtEmail).execute("http://api.example/admin//api/user_register/?user_type=normal&name=" + strFullname + "&email=" + Uri.encode(strEmail) + "&password=" + Uri.encode(strPassword) + "&app=" + getPackageName() + "&market=" + Const.market);
+			new MyTaskRegister(this, edtEmail).execute("https://api.example/admin//api/user_register/?user_type=normal&name=" + strFullname + "&email=" + Uri.encode(strEmail) + "&password=" + Uri.encode(strPassword) + "&app=" + getPackageName() + "&market=" + Const.market);
 		} else {
 			Tools.showSnackbar(parenView, getString(R.string.msg_offline));
 		}

@@ -471,7 +471,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	private void addFavoritePost(String userId, String user_name, String cover, String year,
 								 String name, int idKs, String rating, boolean isSerial, String type) {
 		progressBarFav.setVisibility(VISIBLE);
-		Call<Value> valueCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").addFavorite(userId, user_name, cover, year,
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").addFavorite(userId, user_name, cover, year,
 				name, idKs, rating, isSerial, type);
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
@@ -484,9 +484,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 							Tools.showSnackbar(parenView, getString(R.string.msg_snackbar_fav_added));
 							updateIconFavorite();
 							progressBarFav.setVisibility(GONE);
+							return;
 						}
 					}
 				}
+				onFailure(call, null);
 			}
 
 			@Override
@@ -499,7 +501,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 	private void delFavoritePost(String userId, int idKs) {
 		progressBarFav.setVisibility(VISIBLE);
-		Call<Value> valueCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").delFavorite(userId, idKs);
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").delFavorite(userId, idKs);
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {
@@ -511,9 +513,11 @@ public class VideoDetailsActivity extends AppCompatActivity {
 							Tools.showSnackbar(parenView, getString(R.string.msg_snackbar_fav_removed));
 							updateIconFavorite();
 							progressBarFav.setVisibility(GONE);
+							return;
 						}
 					}
 				}
+				onFailure(call, null);
 			}
 
 			@Override
@@ -525,7 +529,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	}
 
 	private void checkFavoritePost(String userId, int idKs) {
-		Call<Value> valueCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").checkFavorite(userId, idKs);
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").checkFavorite(userId, idKs);
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {
@@ -773,7 +777,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		progressBar.setVisibility(VISIBLE);
 		String dateFormat24 = "yyyy-MM-dd HH:mm:ss";
 		String format24 = new SimpleDateFormat(dateFormat24).format(new Date());
-		Call<Value> valueCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").updateComment(id, format24, editTextComment.getText().toString());
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").updateComment(id, format24, editTextComment.getText().toString());
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {
@@ -803,6 +807,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(Call<Value> call, Throwable t) {
+				progressBar.setVisibility(GONE);
 				Tools.showSnackbar(view, getString(R.string.msg_snackbar_comment_update_error));
 			}
 		});
@@ -811,7 +816,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	//Load comments
 	private void loadTextComments(String film_id, ProgressBar progressBar) {
 		if (progressBar != null) progressBar.setVisibility(VISIBLE);
-		Call<Comments> commentsCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").getComments(film_id);
+		Call<Comments> commentsCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").getComments(film_id);
 		commentsCall.enqueue(new Callback<Comments>() {
 			@Override
 			public void onResponse(Call<Comments> call, Response<Comments> response) {
@@ -846,7 +851,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 	private void deleteMyComment(String comment_id, ProgressBar progressBar, View view) {
 		progressBar.setVisibility(VISIBLE);
-		Call<Value> callback = RestAdapter.createAPI("http://new.films-catalog.example/admin/").deleteComment(comment_id);
+		Call<Value> callback = RestAdapter.createAPI("https://new.films-catalog.example/admin/").deleteComment(comment_id);
 		callback.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {
@@ -875,6 +880,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(Call<Value> call, Throwable t) {
+				progressBar.setVisibility(GONE);
 				Tools.showSnackbar(view, getString(R.string.msg_snackbar_comment_delete_error));
 			}
 		});
@@ -885,7 +891,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		progressBar.setVisibility(VISIBLE);
 		String dateFormat24 = "yyyy-MM-dd HH:mm:ss";
 		String format24 = new SimpleDateFormat(dateFormat24).format(new Date());
-		Call<Value> valueCall = RestAdapter.createAPI("http://new.films-catalog.example/admin/").sendComment(idKs,
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").sendComment(idKs,
 				userId, comment_content.getText().toString(), format24, titleVideo);
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
@@ -916,6 +922,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 			@Override
 			public void onFailure(Call<Value> call, Throwable t) {
+				progressBar.setVisibility(GONE);
 				Tools.showSnackbar(view, getString(R.string.msg_snackbar_comment_send_error));
 			}
 		});
@@ -1088,7 +1095,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 							if (titleVideo.equals("")) {
 								titleVideo = object.getString("nameRu");
 							}
-							if (durationVideo.equals("")) {
+							if (durationVideo.equals("") && !object.isNull("filmLength")) {
 								int runTime = object.getInt("filmLength");
 								int hour = runTime / 60;
 								int minutes = runTime - (hour * 60);
@@ -1235,7 +1242,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 					if (response.isSuccessful()) {
 						linerProgress.setVisibility(GONE);
 						VideoCdnList infoVideo = response.body();
-						if (infoVideo != null) {
+						if (infoVideo != null && infoVideo.cdnVideoList.size() != 0) {
 							List<VideoCdnList.FilmCdn> filmCdnList = new ArrayList<>(infoVideo.cdnVideoList);
 							String iframeUrl = filmCdnList.get(0).iframeLink;
 							String quality = filmCdnList.get(0).trans;

@@ -45,8 +45,8 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
   @Override
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-    // A NullPointerException during binding is caught and printed. The row then keeps whatever an
-    // earlier bind left in the holder.
+    // A NullPointerException during binding is caught and printed. The row then keeps what was
+    // bound before it.
     try {
       final ActorViewHolder actorViewHolder = (ActorViewHolder) holder;
       Object obj = actorList.get(i);
@@ -75,7 +75,13 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         idActor = null;
       }
 
-      // A null or empty name leaves the text as it was in the recycled holder.
+      // A recycled holder keeps nothing of its last actor: a null or empty name leaves the text
+      // empty, and a missing image URL the placeholder with no click listener.
+      actorViewHolder.textView.setText(null);
+      Glide.with(actorViewHolder.textView.getContext()).clear(actorViewHolder.imageView);
+      actorViewHolder.imageView.setImageResource(R.drawable.placeholder_profile);
+      actorViewHolder.imageView.setOnClickListener(null);
+
       if (name != null) {
         if (!name.equals("")) {
           actorViewHolder.textView.setText(name);

@@ -72,8 +72,8 @@ public class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   public void onBind(final Comments.Comment comment, final CommentsViewHolder holder, int position) {
-    // A comment with a null image is not bound at all, so its holder keeps the name, date and text
-    // from an earlier bind.
+    // A comment with a null image shows the placeholder. Its name, date and text are bound all
+    // the same, so a recycled holder keeps nothing of an earlier comment.
     if (comment.image != null) {
       // Spaces in the file name become %20 so the URL path stays valid. Other characters pass
       // through unchanged.
@@ -83,42 +83,45 @@ public class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
           .apply(new RequestOptions())
           .error(R.drawable.ic_people)
           .into(holder.iconUser);
-
-      // Login is checked first, so getUserId_2() is only called for a logged-in user. The ids are
-      // compared with equals.
-      if (myApplication.isUserLogin() && myApplication.getUserId_2().equals(comment.userId)) {
-        holder.nameUser
-            .setText(comment.name + " (" + context.getResources().getString(R.string.text_you) + ")");
-        // Visibility is set in both branches because holders are reused across comments of
-        // different users.
-        holder.imageViewEditComment.setVisibility(View.VISIBLE);
-        holder.imageViewDeleteComment.setVisibility(View.VISIBLE);
-
-        holder.imageViewEditComment.setOnClickListener(view -> {
-          if (actionButtonsComments != null) {
-            actionButtonsComments.editComment(comment);
-          }
-        });
-
-        holder.imageViewDeleteComment.setOnClickListener(view -> {
-          if (actionButtonsComments != null) {
-            actionButtonsComments.deleteComment(comment);
-          }
-        });
-      } else {
-        holder.nameUser.setText(comment.name);
-        holder.imageViewEditComment.setVisibility(View.GONE);
-        holder.imageViewDeleteComment.setVisibility(View.GONE);
-      }
-
-      // dateTime is turned into milliseconds by Tools.timeStringtoMilis. PrettyTime then formats
-      // it relative to now, e.g. a time two hours back reads as "2 hours ago".
-      PrettyTime prettyTime = new PrettyTime();
-      final long timeStringtoMilis = Tools.timeStringtoMilis(comment.dateTime);
-      final String ago = prettyTime.format(new Date(timeStringtoMilis));
-      holder.commentDate.setText(ago);
-
-      holder.content.setText(comment.content);
+    } else {
+      Glide.with(context).clear(holder.iconUser);
+      holder.iconUser.setImageResource(R.drawable.ic_people);
     }
+
+    // Login is checked first, so getUserId_2() is only called for a logged-in user. The ids are
+    // compared with equals.
+    if (myApplication.isUserLogin() && myApplication.getUserId_2().equals(comment.userId)) {
+      holder.nameUser
+          .setText(comment.name + " (" + context.getResources().getString(R.string.text_you) + ")");
+      // Visibility is set in both branches because holders are reused across comments of
+      // different users.
+      holder.imageViewEditComment.setVisibility(View.VISIBLE);
+      holder.imageViewDeleteComment.setVisibility(View.VISIBLE);
+
+      holder.imageViewEditComment.setOnClickListener(view -> {
+        if (actionButtonsComments != null) {
+          actionButtonsComments.editComment(comment);
+        }
+      });
+
+      holder.imageViewDeleteComment.setOnClickListener(view -> {
+        if (actionButtonsComments != null) {
+          actionButtonsComments.deleteComment(comment);
+        }
+      });
+    } else {
+      holder.nameUser.setText(comment.name);
+      holder.imageViewEditComment.setVisibility(View.GONE);
+      holder.imageViewDeleteComment.setVisibility(View.GONE);
+    }
+
+    // dateTime is turned into milliseconds by Tools.timeStringtoMilis. PrettyTime then formats
+    // it relative to now, e.g. a time two hours back reads as "2 hours ago".
+    PrettyTime prettyTime = new PrettyTime();
+    final long timeStringtoMilis = Tools.timeStringtoMilis(comment.dateTime);
+    final String ago = prettyTime.format(new Date(timeStringtoMilis));
+    holder.commentDate.setText(ago);
+
+    holder.content.setText(comment.content);
   }
 }

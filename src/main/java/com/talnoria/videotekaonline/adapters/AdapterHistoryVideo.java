@@ -108,10 +108,14 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // если у записи есть постер, то загружаем изображение
         if (imgUrl != null && !imgUrl.equals("")) {
             Glide.with(context).load(imgUrl).placeholder(R.drawable.poster_placeholder).apply(new RequestOptions()).error(R.drawable.poster_placeholder).into(viewHolder.imageViewposter);
+        } else {
+            Glide.with(context).clear(viewHolder.imageViewposter);
+            viewHolder.imageViewposter.setImageResource(R.drawable.poster_placeholder);
         }
         // если заголовок фильма не пустой, то устанавливаем
         if (title != null && !title.equals("")) {
             viewHolder.textViewNameVideo.setText(title);
+            viewHolder.textViewNameVideo.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textViewNameVideo.setVisibility(View.GONE);
         }
@@ -119,6 +123,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // если поле не пустое, то получим год выхода фильма
         if (year != null && !year.equals("")) {
             viewHolder.textViewYear.setText(year);
+            viewHolder.textViewYear.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textViewYear.setVisibility(View.GONE);
         }
@@ -126,6 +131,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // если поле не пустое, то устанавливаем его для рейтинга фильма
         if (rating != null && !rating.equals("")) {
             viewHolder.textViewRating.setText(rating);
+            viewHolder.textViewRating.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textViewRating.setVisibility(View.GONE);
         }
@@ -133,6 +139,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // если поле с озвучкой не пустое, то получаем его.
         if (voiceover != null && !voiceover.equals("")) {
             viewHolder.textViewVoice.setText(voiceover);
+            viewHolder.textViewVoice.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textViewVoice.setVisibility(View.GONE);
         }
@@ -140,6 +147,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // если имя базы не пустое, то показываем его
         if (nameBase != null && !nameBase.equals("")) {
             viewHolder.textNameBase.setText(nameBase);
+            viewHolder.textNameBase.setVisibility(View.VISIBLE);
         } else {
             viewHolder.textNameBase.setVisibility(View.GONE);
         }
@@ -174,7 +182,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     // проверяем id видео: если оно есть в избранном, то
     // его id в favoriteIds, иначе нет
     private void checkFavoritePost(String userId, int idPost, HistoryVideoViewHolder viewHolder) {
-        Call<Value> call = RestAdapter.createAPI("http://films-api.example/admin/").checkFavorite(userId, idPost);
+        Call<Value> call = RestAdapter.createAPI("https://films-api.example/admin/").checkFavorite(userId, idPost);
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
@@ -197,7 +205,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     // если id видео в favoriteIds, то удаляем его из избранного
     private void delFavoritePost(String userId, int idPost, HistoryVideoViewHolder viewHolder) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        Call<Value> call = RestAdapter.createAPI("http://films-api.example/admin/").delFavorite(userId, idPost);
+        Call<Value> call = RestAdapter.createAPI("https://films-api.example/admin/").delFavorite(userId, idPost);
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
@@ -207,8 +215,10 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
                         Tools.showSnackbar(viewHolder.linearLayout, context.getString(R.string.msg_snackbar_fav_removed));
                         updateIconFavorite(viewHolder.imageViewFav, idPost);
                         viewHolder.progressBar.setVisibility(View.GONE);
+                        return;
                     }
                 }
+                onFailure(call, null);
             }
 
             @Override
@@ -220,10 +230,10 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // если postId видео нет в favoriteIds, то добавляем его в избранное
-    private void addFavoritePost(String userId, String title, String img, String year, String rating,
-                                 int postId, String idVideo, boolean isMovie, String nameBase, HistoryVideoViewHolder viewHolder) {
+    private void addFavoritePost(String userId, String userName, String img, String year, String title,
+                                 int postId, String rating, boolean isSerial, String nameBase, HistoryVideoViewHolder viewHolder) {
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        Call<Value> call = RestAdapter.createAPI("http://films-api.example/admin/").addFavorite(userId, title, img, year, rating, postId, idVideo, isMovie, nameBase);
+        Call<Value> call = RestAdapter.createAPI("https://films-api.example/admin/").addFavorite(userId, userName, img, year, title, postId, rating, isSerial, nameBase);
         call.enqueue(new Callback<Value>() {
             @Override
             public void onResponse(Call<Value> call, Response<Value> response) {
@@ -233,8 +243,10 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
                         Tools.showSnackbar(viewHolder.linearLayout, context.getString(R.string.msg_snackbar_fav_added));
                         updateIconFavorite(viewHolder.imageViewFav, postId);
                         viewHolder.progressBar.setVisibility(View.GONE);
+                        return;
                     }
                 }
+                onFailure(call, null);
             }
 
             @Override

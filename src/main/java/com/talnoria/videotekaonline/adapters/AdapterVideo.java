@@ -132,8 +132,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 nameEng = "";
             }
-            // With a null or empty poster Glide is not called, and a recycled holder keeps the
-            // image it already had.
+            // A null or empty poster shows the placeholder, not the image a recycled holder had.
             if (poster != null && !poster.equals("")) {
                 Glide.with(context)
                         .load(poster)
@@ -141,6 +140,9 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .apply(new RequestOptions())
                         .error(R.drawable.poster_placeholder)
                         .into(videoViewHolder.imageViewPoster);
+            } else {
+                Glide.with(context).clear(videoViewHolder.imageViewPoster);
+                videoViewHolder.imageViewPoster.setImageResource(R.drawable.poster_placeholder);
             }
             // The name field wins, nameEng is the fallback, and the title is hidden when both are
             // empty.

@@ -45,12 +45,11 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Type 2 ("alloha" base) maps to item_source_recomm; everything else is type 1. A null base
-     * throws here, outside the try block in binding.
+     * Type 2 ("alloha" base) maps to item_source_recomm; everything else, a null base too, is type 1.
      */
     @Override
     public int getItemViewType(int position) {
-        if (sourceList.get(position).base.equals("alloha")) {
+        if ("alloha".equals(sourceList.get(position).base)) {
             return 2;
         } else {
             return 1;
@@ -74,21 +73,28 @@ public class SourceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 sourceViewHolder.textViewSubtitle.setText(nameBase);
+            } else {
+                sourceViewHolder.textViewSubtitle.setText(null);
             }
-            // Empty translation or title leaves the existing text, so a recycled holder keeps the
-            // values it already had.
+            // Empty translation or title leaves the text empty, so a recycled holder shows nothing
+            // of the source it had before.
             if (voice != null && !voice.equals("")) {
                 sourceViewHolder.textViewTranslation.setText(voice);
+            } else {
+                sourceViewHolder.textViewTranslation.setText(null);
             }
 
             if (nameVideo != null && !nameVideo.equals("")) {
                 sourceViewHolder.textViewTitle.setText(nameVideo);
+            } else {
+                sourceViewHolder.textViewTitle.setText(null);
             }
 
+            // An empty quality hides its label, and a quality shows it again.
             if (quality != null && !quality.equals("")) {
                 sourceViewHolder.textViewQuality.setText(quality);
+                sourceViewHolder.textViewQuality.setVisibility(View.VISIBLE);
             } else {
-                // Visibility is set to GONE here and is not set back to VISIBLE in this method.
                 sourceViewHolder.textViewQuality.setVisibility(View.GONE);
             }
             // The listener is read at click time, so it may be set after rows are bound.

@@ -190,8 +190,11 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
         btnRetryServer.setOnClickListener(v -> request());
 
         // Pull-to-refresh restarts from the first item or page. Both counters must be reset before
-        // request(), because request() reads them.
+        // request(), because request() reads them; the filter body carries the offset as well.
         swipeRefreshLayout.setOnRefreshListener(() -> {
+            if (SEARCH_BY_FILTER.equals(typeVideo)) {
+                searchWord = searchWord.replace("\"offset\":" + offset, "\"offset\":0");
+            }
             offset = 0;
             page = 1;
             videoList.clear();
@@ -327,7 +330,7 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
      * Loads one page of the user's favorite films or serials. The request uses the page field.
      */
     private void getFavoritesFilms(String id, boolean isSerial, int number) {
-        Api api = RestAdapter.createAPI("http://new.catalog-host.example/admin/");
+        Api api = RestAdapter.createAPI("https://new.catalog-host.example/admin/");
         Call<FavVideoList> call;
         if (isSerial) {
             call = api.getFavoritesSerials(id, page);

@@ -17,7 +17,7 @@ public class Comments {
     public String status;
     public int count;
 
-    public class Comment implements Parcelable {
+    public static class Comment implements Parcelable {
 
         @SerializedName("comment_id")
         public String commentId;
@@ -62,7 +62,7 @@ public class Comments {
             return 0;
         }
 
-        public final Creator<Comment> CREATOR = new Creator<Comment>() {
+        public static final Creator<Comment> CREATOR = new Creator<Comment>() {
             @Override
             public Comment createFromParcel(Parcel in) {
                 return new Comment(in);

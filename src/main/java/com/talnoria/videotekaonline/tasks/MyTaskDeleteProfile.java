@@ -70,6 +70,8 @@ public class MyTaskDeleteProfile extends AsyncTask<String, Void, String> {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                alertDialog.dismiss();
+                Toast.makeText(context, context.getString(R.string.msg_toast_error_loading), Toast.LENGTH_LONG).show();
             }
         } else {
             alertDialog.dismiss();

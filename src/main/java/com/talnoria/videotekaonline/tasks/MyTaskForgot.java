@@ -47,6 +47,8 @@ public class MyTaskForgot extends AsyncTask<String, Void, String> {
         super.onPostExecute(strJson);
 
         if (strJson != null && strJson.length() != 0) {
+            // a value left by an earlier request must not decide this one
+            Const.GET_SUCCESS_MSG = -1;
 
             try {
                 JSONObject objJson = new JSONObject(strJson);

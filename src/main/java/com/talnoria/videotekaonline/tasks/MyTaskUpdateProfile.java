@@ -44,6 +44,8 @@ public class MyTaskUpdateProfile extends AsyncTask<String, Void, String> {
         }
 
         if (strJson != null && strJson.length() != 0) {
+            // a value left by an earlier request must not decide this one
+            Const.GET_SUCCESS_MSG = -1;
             try {
                 JSONObject objJson = new JSONObject(strJson);
                 JSONArray jsonArray = objJson.getJSONArray("result");
