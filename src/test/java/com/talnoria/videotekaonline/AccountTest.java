@@ -270,8 +270,10 @@ public class AccountTest extends AppTestBase {
         String second = server.users.get("1").get("image").getAsString();
         assertEquals(List.of(second), new ArrayList<>(server.avatars.keySet()));
         // a photo: the camera writes the file it was handed and hands back no picture's uri
+        int uploaded = ShadowToast.shownToastCount();
         takePhoto(profile, Color.YELLOW);
-        waitFor(() -> !server.users.get("1").get("image").getAsString().equals(second) && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !server.users.get("1").get("image").getAsString().equals(second) && ShadowToast.shownToastCount() > uploaded
+                && !ShadowDialog.getLatestDialog().isShowing());
         png = server.avatars.get(server.users.get("1").get("image").getAsString());
         assertEquals(Color.YELLOW, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(20, 20));
         // with the server down the progress goes all the same, and the error is told
