@@ -108,12 +108,12 @@ public class AdapterRowsTest extends AppTestBase {
     public void historyRowWithEmptyFieldsThenAFullOne() {
         HistoryRealm empty = new HistoryRealm(), full = new HistoryRealm();
         for (HistoryRealm row : List.of(empty, full)) {
-            row.realmSet$id(row == full ? "1000218" : "1000064");
-            row.realmSet$name(row == full ? "Медовый месяц" : "");
-            row.realmSet$year(row == full ? "2006" : "");
-            row.realmSet$rating(row == full ? "7.2" : "");
-            row.realmSet$voice(row == full ? "Дубляж" : "");
-            row.realmSet$nameBase(row == full ? "alloha" : "");
+            row.setId(row == full ? "1000218" : "1000064");
+            row.setName(row == full ? "Медовый месяц" : "");
+            row.setYear(row == full ? "2006" : "");
+            row.setRating(row == full ? "7.2" : "");
+            row.setVoice(row == full ? "Дубляж" : "");
+            row.setNameBase(row == full ? "alloha" : "");
         }
         HistoryVideoViewHolder row = rebound(new AdapterHistoryVideo(context(), List.of(empty, full)), 0, 1);
         assertEquals("Медовый месяц|2006|7.2|Дубляж|alloha", texts(row.textViewNameVideo, row.textViewYear, row.textViewRating,

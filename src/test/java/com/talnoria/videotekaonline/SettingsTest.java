@@ -128,9 +128,9 @@ public class SettingsTest extends AppTestBase {
     public void clearHistory() {
         launchMain();
         HistoryRealm row = new HistoryRealm();
-        row.realmSet$id("1000218");
-        row.realmSet$name("Фильм");
-        row.realmSet$iframe("http://media.example/player/alloha.html?id=1000218");
+        row.setId("1000218");
+        row.setName("Фильм");
+        row.setIframe("http://media.example/player/alloha.html?id=1000218");
         RealmController.init(main.get()).addToHistoryVideo(row);
         drawer(main.get(), "Мои просмотры");
         waitFor(() -> count(main.get().findViewById(R.id.recyclerViewHistory)) == 1);

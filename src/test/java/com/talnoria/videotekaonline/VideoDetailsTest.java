@@ -103,12 +103,12 @@ public class VideoDetailsTest extends AppTestBase {
 
         // a history row of a serial: the share text names a serial
         HistoryRealm row = new HistoryRealm();
-        row.realmSet$id("1000246");
-        row.realmSet$name("Береговая охрана");
-        row.realmSet$isSerial("true");
-        row.realmSet$year("2017");
-        row.realmSet$rating("8.5");
-        row.realmSet$runtime("45 мин.");
+        row.setId("1000246");
+        row.setName("Береговая охрана");
+        row.setIsSerial("true");
+        row.setYear("2017");
+        row.setRating("8.5");
+        row.setRuntime("45 мин.");
         RealmController.init(main).addToHistoryVideo(row);
         drawer(main, "Мои просмотры");
         RecyclerView history = main.findViewById(R.id.recyclerViewHistory);
@@ -260,9 +260,9 @@ public class VideoDetailsTest extends AppTestBase {
         List<HistoryRealm> rows = RealmController.init(details).getHistoryVideo();
         assertEquals(1, rows.size());
         assertEquals("1000036|Город огней: Возвращение|http://media.example/player/vibix.html?id=1000036|vibix|false|2020|5.5",
-                String.join("|", rows.get(0).realmGet$id(), rows.get(0).realmGet$name(), rows.get(0).realmGet$iframe(),
-                        rows.get(0).realmGet$nameBase(), rows.get(0).realmGet$isSerial(), rows.get(0).realmGet$year(),
-                        rows.get(0).realmGet$rating()));
+                String.join("|", rows.get(0).getId(), rows.get(0).getName(), rows.get(0).getIframe(),
+                        rows.get(0).getNameBase(), rows.get(0).getIsSerial(), rows.get(0).getYear(),
+                        rows.get(0).getRating()));
     }
 
     @Test
@@ -331,7 +331,7 @@ public class VideoDetailsTest extends AppTestBase {
         assertFalse(player.findViewById(R.id.progressBar).isShown());
         HistoryRealm played = RealmController.init(details).getHistoryVideo().get(0);
         assertEquals("http://media.example/stream/1000036-hd.wav|zona|HD",
-                String.join("|", played.realmGet$iframe(), played.realmGet$nameBase(), played.realmGet$voice()));
+                String.join("|", played.getIframe(), played.getNameBase(), played.getVoice()));
 
         View rotate = player.findViewById(R.id.img_rotate);
         rotate.performClick();

@@ -323,13 +323,13 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 					} else if (objectVideo instanceof HistoryRealm) {
 						HistoryRealm historyRealm = (HistoryRealm) objectVideo;
-						titleVideo = historyRealm.realmGet$name();
-						poster = historyRealm.realmGet$poster();
-						idKs = historyRealm.realmGet$id();
-						ratingKs = historyRealm.realmGet$rating();
-						yearVideo = historyRealm.realmGet$year();
-						durationVideo = historyRealm.realmGet$runtime();
-						isSerial = Boolean.parseBoolean(historyRealm.realmGet$isSerial());
+						titleVideo = historyRealm.getName();
+						poster = historyRealm.getPoster();
+						idKs = historyRealm.getId();
+						ratingKs = historyRealm.getRating();
+						yearVideo = historyRealm.getYear();
+						durationVideo = historyRealm.getRuntime();
+						isSerial = Boolean.parseBoolean(historyRealm.getIsSerial());
 						getVideoInfoFromKinopoisk(idKs);
 						getActorsFromKinopoisk(idKs);
 						linerSequels.setVisibility(GONE);
@@ -750,16 +750,16 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 				if (Const.isHistory) {
 					HistoryRealm history = new HistoryRealm();
-					history.realmSet$id(idKs);
-					history.realmSet$name(titleVideo);
-					history.realmSet$iframe(iframe);
-					history.realmSet$poster(poster);
-					history.realmSet$voice(voice);
-					history.realmSet$isSerial(String.valueOf(isSerial));
-					history.realmSet$year(yearVideo);
-					history.realmSet$rating(ratingKs);
-					history.realmSet$nameBase(nameBase);
-					history.realmSet$runtime(durationVideo);
+					history.setId(idKs);
+					history.setName(titleVideo);
+					history.setIframe(iframe);
+					history.setPoster(poster);
+					history.setVoice(voice);
+					history.setIsSerial(String.valueOf(isSerial));
+					history.setYear(yearVideo);
+					history.setRating(ratingKs);
+					history.setNameBase(nameBase);
+					history.setRuntime(durationVideo);
 
 					realmController.addToHistoryVideo(history);
 				}

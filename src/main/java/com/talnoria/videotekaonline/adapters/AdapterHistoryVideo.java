@@ -69,15 +69,15 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
 
     // заполняем элемент списка данными из записи истории
     public void onBind(HistoryRealm historyRealm, HistoryVideoViewHolder viewHolder) {
-        String imgUrl = historyRealm.realmGet$poster();
-        final String title = historyRealm.realmGet$name();
-        String voiceover = historyRealm.realmGet$voice();
-        String year = historyRealm.realmGet$year();
-        String rating = historyRealm.realmGet$rating();
-        String nameBase = historyRealm.realmGet$nameBase();
-        String idVideo = historyRealm.realmGet$iframe();
-        final String id = historyRealm.realmGet$id();
-        String isSerial = historyRealm.realmGet$isSerial();
+        String imgUrl = historyRealm.getPoster();
+        final String title = historyRealm.getName();
+        String voiceover = historyRealm.getVoice();
+        String year = historyRealm.getYear();
+        String rating = historyRealm.getRating();
+        String nameBase = historyRealm.getNameBase();
+        String idVideo = historyRealm.getIframe();
+        final String id = historyRealm.getId();
+        String isSerial = historyRealm.getIsSerial();
 
         // проверяем, если пользователь зарегистрирован,
         // то получаем его id

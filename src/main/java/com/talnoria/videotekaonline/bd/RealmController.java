@@ -47,19 +47,19 @@ public class RealmController {
     public void addToHistoryVideo(HistoryRealm history) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", history.realmGet$id());
-        values.put("name", history.realmGet$name());
-        values.put("iframe", history.realmGet$iframe());
-        values.put("poster", history.realmGet$poster());
-        values.put("voice", history.realmGet$voice());
-        values.put("isSerial", history.realmGet$isSerial());
-        values.put("year", history.realmGet$year());
-        values.put("rating", history.realmGet$rating());
-        values.put("nameBase", history.realmGet$nameBase());
-        values.put("runtime", history.realmGet$runtime());
+        values.put("id", history.getId());
+        values.put("name", history.getName());
+        values.put("iframe", history.getIframe());
+        values.put("poster", history.getPoster());
+        values.put("voice", history.getVoice());
+        values.put("isSerial", history.getIsSerial());
+        values.put("year", history.getYear());
+        values.put("rating", history.getRating());
+        values.put("nameBase", history.getNameBase());
+        values.put("runtime", history.getRuntime());
         db.beginTransaction();
         try {
-            db.delete(TABLE, "id = ?", new String[]{history.realmGet$id()});
+            db.delete(TABLE, "id = ?", new String[]{history.getId()});
             db.insert(TABLE, null, values);
             db.setTransactionSuccessful();
         } finally {
@@ -77,16 +77,16 @@ public class RealmController {
         Cursor cursor = db.query(TABLE, null, null, null, null, null, "_id DESC");
         while (cursor.moveToNext()) {
             HistoryRealm history = new HistoryRealm();
-            history.realmSet$id(cursor.getString(cursor.getColumnIndexOrThrow("id")));
-            history.realmSet$name(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-            history.realmSet$iframe(cursor.getString(cursor.getColumnIndexOrThrow("iframe")));
-            history.realmSet$poster(cursor.getString(cursor.getColumnIndexOrThrow("poster")));
-            history.realmSet$voice(cursor.getString(cursor.getColumnIndexOrThrow("voice")));
-            history.realmSet$isSerial(cursor.getString(cursor.getColumnIndexOrThrow("isSerial")));
-            history.realmSet$year(cursor.getString(cursor.getColumnIndexOrThrow("year")));
-            history.realmSet$rating(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
-            history.realmSet$nameBase(cursor.getString(cursor.getColumnIndexOrThrow("nameBase")));
-            history.realmSet$runtime(cursor.getString(cursor.getColumnIndexOrThrow("runtime")));
+            history.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+            history.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+            history.setIframe(cursor.getString(cursor.getColumnIndexOrThrow("iframe")));
+            history.setPoster(cursor.getString(cursor.getColumnIndexOrThrow("poster")));
+            history.setVoice(cursor.getString(cursor.getColumnIndexOrThrow("voice")));
+            history.setIsSerial(cursor.getString(cursor.getColumnIndexOrThrow("isSerial")));
+            history.setYear(cursor.getString(cursor.getColumnIndexOrThrow("year")));
+            history.setRating(cursor.getString(cursor.getColumnIndexOrThrow("rating")));
+            history.setNameBase(cursor.getString(cursor.getColumnIndexOrThrow("nameBase")));
+            history.setRuntime(cursor.getString(cursor.getColumnIndexOrThrow("runtime")));
             list.add(history);
         }
         cursor.close();
