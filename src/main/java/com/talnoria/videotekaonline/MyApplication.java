@@ -74,7 +74,7 @@ public class MyApplication extends Application {
                 .apply();
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return preferences.getString(KEY_USER_ID, "");
     }
 

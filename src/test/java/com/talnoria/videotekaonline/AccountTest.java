@@ -115,7 +115,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(drawerItems(main).contains("Выйти из аккаунта"));
         assertFalse(drawerItems(main).contains("Войти в аккаунт"));
         assertTrue(login.isFinishing());
-        assertEquals("1", MyApplication.getInstance().getUserId_2());
+        assertEquals("1", MyApplication.getInstance().getLoginUserId());
         assertEquals(List.of("anna@mail.example"), OneSignal.getUser().emails);
     }
 
@@ -159,7 +159,7 @@ public class AccountTest extends AppTestBase {
         UserLoginActivity again = next(register);
         MainActivity main = logIn(again, "vera@mail.example", "vera123");
         waitFor(() -> drawerItems(main).contains("Профиль"));
-        assertEquals("Вера", server.users.get(MyApplication.getInstance().getUserId_2()).get("name").getAsString());
+        assertEquals("Вера", server.users.get(MyApplication.getInstance().getLoginUserId()).get("name").getAsString());
     }
 
     @Test

@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(MainActivity.this, UserLoginActivity.class));
                 break;
             case "Профиль":
-                new GetUserInfo(this).execute("https://new.videocatalog.example/admin//api/get_user_profile/?id=" + myApplication.getUserId_2());
+                new GetUserInfo(this).execute("https://new.videocatalog.example/admin//api/get_user_profile/?id=" + myApplication.getLoginUserId());
                 break;
             case "Написать в поддержку":
                 try {

@@ -229,7 +229,7 @@ public class ProfileUserActivity extends AppCompatActivity {
             } else {
                 new MyTaskUpdateProfile(ProfileUserActivity.this)
                         .execute("https://media.example/admin//api/update_user_profile/?user_id="
-                                + myApplication.getUserId_2()
+                                + myApplication.getLoginUserId()
                                 + "&name=" + Uri.encode(textName.getText().toString())
                                 + "&email=" + Uri.encode(textEmail.getText().toString())
                                 + "&password=" + Uri.encode(textPassword.getText().toString())
@@ -246,7 +246,7 @@ public class ProfileUserActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 new MyTaskDeleteProfile(ProfileUserActivity.this, myApplication)
                                         .execute("https://media.example/admin//api/delete_user/?user_id="
-                                                + myApplication.getUserId_2());
+                                                + myApplication.getLoginUserId());
                             }
                         })
                 .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
@@ -282,7 +282,7 @@ public class ProfileUserActivity extends AppCompatActivity {
     private void uploadImageToServer() {
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", myApplication.getUserId_2())
+                .addFormDataPart("user_id", myApplication.getLoginUserId())
                 .addFormDataPart("image", Tools.encodeTobase64(bitmapImage))
                 .addFormDataPart("old_image", strImage)
                 .build();

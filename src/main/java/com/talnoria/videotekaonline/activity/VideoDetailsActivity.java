@@ -219,7 +219,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		}
 		linerTrailer.setVisibility(GONE);
 		myApplication = MyApplication.getInstance();
-		userId = myApplication.getUserId_2();
+		userId = myApplication.getLoginUserId();
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -88,9 +88,9 @@ public class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
       holder.iconUser.setImageResource(R.drawable.ic_people);
     }
 
-    // Login is checked first, so getUserId_2() is only called for a logged-in user. The ids are
+    // Login is checked first, so getLoginUserId() is only called for a logged-in user. The ids are
     // compared with equals.
-    if (myApplication.isUserLogin() && myApplication.getUserId_2().equals(comment.userId)) {
+    if (myApplication.isUserLogin() && myApplication.getLoginUserId().equals(comment.userId)) {
       holder.nameUser
           .setText(comment.name + " (" + context.getResources().getString(R.string.text_you) + ")");
       // Visibility is set in both branches because holders are reused across comments of

@@ -82,11 +82,11 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // проверяем, если пользователь зарегистрирован,
         // то получаем его id
         if (myApplication.isUserLogin()) {
-            userId = myApplication.getUserId_2();
+            userId = myApplication.getLoginUserId();
         }
         // проверяем есть ли в избранном, только для зарегистрирвоанного
         if (myApplication.isUserLogin() && userId != null && !userId.equals("")) {
-            checkFavoritePost(myApplication.getUserId_2(), Integer.parseInt(id), viewHolder);
+            checkFavoritePost(myApplication.getLoginUserId(), Integer.parseInt(id), viewHolder);
         }
 
         // добавить-удалить фильм в избранное на сайте

@@ -161,7 +161,7 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
         adapterVideo.setmOnItemClickListener(this);
         adapterVideo.setOnLoadMoreListener(this);
 
-        userId = myApplication.getUserId_2();
+        userId = myApplication.getLoginUserId();
 
         // Other screens are told when the grid moves. Any vertical movement posts isScroll true,
         // and reaching idle posts isScroll false.
