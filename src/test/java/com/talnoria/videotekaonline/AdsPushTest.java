@@ -134,7 +134,7 @@ public class AdsPushTest extends AppTestBase {
         assertEquals("ru", OneSignal.getUser().language);
         OneSignal.simulateNotificationOpened(new JSONObject().put("idks", "1000218"));
         VideoDetailsActivity details = next(main);
-        assertEquals("1000218", details.getIntent().getStringExtra(VideoDetailsActivity.IDSK));
+        assertEquals("1000218", details.getIntent().getStringExtra(VideoDetailsActivity.IDKS));
         TextView title = details.findViewById(R.id.text_view_activity_movie_title);
         waitFor(() -> !title.getText().toString().isEmpty());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/api/v2.2/films/1000218")));

@@ -75,7 +75,7 @@ public class MainScreenRulesTest extends AppTestBase {
         assertEquals(splash.getString(R.string.msg_toast_error_loading), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        Const.linkk = null;   // as in a new process: nothing read from the settings yet
+        Const.link = null;   // as in a new process: nothing read from the settings yet
         server.down.clear();
         server.failing.add("/admin/api/settings");
         assertNotNull(next(Robolectric.buildActivity(SplashActivity.class).setup().get()));

@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                         Const.zonaApiBaseUrl = settings.baseUrlApi;
                         Const.zonaSourceType = settings.zonaSourceType;
                         Const.policy = settings.policy;
-                        Const.linkk = settings.link;
+                        Const.link = settings.link;
                         Const.userAgent = settings.userAgentFromSettings;
                         Const.showStartMessage = settings.showStartMessage;
                         Const.startMessage = settings.startMessage;
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
                         Ads.isOpen = settings.showAppOpenAds;
                         Ads.yandexBannerId = settings.yandexBannerId;
                         Ads.yandexInterId = settings.yandexInterId;
-                        Ads.yandexNativerId = settings.yandexNativeId;
+                        Ads.yandexNativeId = settings.yandexNativeId;
                         Ads.yandexOpenId = settings.yandexAppOpenId;
                         Ads.interInterval = settings.interCount;
 
@@ -112,8 +112,8 @@ public class SplashActivity extends AppCompatActivity {
                         Const.isVideoCdnLinks = settings.isVideoCdn;
                         Const.isKinoboxLinks = settings.isKinobox;
                         Const.isVibixLinks = settings.isVibix;
-                        Const.isIsAllohaKinoboxLinks = settings.isAllohaKinobox;
-                        Const.isIsVideoCdnKinoboxLinks = settings.isVideoCdnKinobox;
+                        Const.isAllohaKinoboxLinks = settings.isAllohaKinobox;
+                        Const.isVideoCdnKinoboxLinks = settings.isVideoCdnKinobox;
 
                         Const.urlApiKinopoisk = settings.urlKinopoiskApi;
                         Const.urlApiKinopoiskForStaff = settings.urlKinopoiskApiStaff;
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
     private void start() {
         Const.isFirstLaunch = prefManager.getBoolean("first", true);
         if (Const.isFirstLaunch) {
-            new GetSngTask(this).execute(Tools.decode(Const.linkk) + "?pakage=" + getPackageName() + "&version=" + Const.currentVersionCode + "&market=" + Const.market);
+            new GetSngTask(this).execute(Tools.decode(Const.link) + "?pakage=" + getPackageName() + "&version=" + Const.currentVersionCode + "&market=" + Const.market);
         } else {
             startActivity(new Intent(this, MainActivity.class));
             finish();

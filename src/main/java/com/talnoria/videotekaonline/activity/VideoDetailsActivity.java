@@ -96,7 +96,7 @@ import retrofit2.Response;
 public class VideoDetailsActivity extends AppCompatActivity {
 
 	public static final String VIDEO = "video";
-	public static final String IDSK = "idks";
+	public static final String IDKS = "idks";
 
 	@BindView(android.R.id.content)
 	View parenView;
@@ -236,7 +236,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 		try {
 			if (getIntent() != null) {
-				idKs = getIntent().getStringExtra(IDSK);
+				idKs = getIntent().getStringExtra(IDKS);
 				if (idKs != null && !idKs.equals("")) {
 					Tools.getLogCat("idks:" + idKs);
 					getVideoInfoFromKinopoisk(idKs);
@@ -1016,12 +1016,12 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 								if (iframeUrl != null && !iframeUrl.equals("")) {
 
-									if (Const.isIsAllohaKinoboxLinks && Const.isIsVideoCdnKinoboxLinks) {
+									if (Const.isAllohaKinoboxLinks && Const.isVideoCdnKinoboxLinks) {
 										sourceList.add(new Source(titleVideo, "kinobox", source, "", voices, iframeUrl));
-									} else if (Const.isIsAllohaKinoboxLinks) {
+									} else if (Const.isAllohaKinoboxLinks) {
 										if (!source.toLowerCase().contains("videocdn"))
 											sourceList.add(new Source(titleVideo, "kinobox", source, "", voices, iframeUrl));
-									} else if (Const.isIsVideoCdnKinoboxLinks) {
+									} else if (Const.isVideoCdnKinoboxLinks) {
 										if (!source.toLowerCase().contains("alloha"))
 											sourceList.add(new Source(titleVideo, "kinobox", source, "", voices, iframeUrl));
 									} else if (!source.toLowerCase().contains("alloha") && !source.toLowerCase().contains("videocdn"))

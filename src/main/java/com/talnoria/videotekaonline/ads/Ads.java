@@ -45,7 +45,7 @@ public class Ads {
 
     public static String yandexBannerId = "";
     public static String yandexInterId = "";
-    public static String yandexNativerId = "";
+    public static String yandexNativeId = "";
     public static String yandexOpenId = "";
 
     /** The interstitial is shown on every interInterval-th call of showInter. */
@@ -177,7 +177,7 @@ public class Ads {
                 logError("native", error);
             }
         });
-        nativeAdLoader.loadAd(new NativeAdRequestConfiguration.Builder(yandexNativerId).build());
+        nativeAdLoader.loadAd(new NativeAdRequestConfiguration.Builder(yandexNativeId).build());
     }
 
     /** Loads an app-open ad into mAppOpenAd. */

@@ -27,7 +27,7 @@ public class Const {
     public static String zonaApiBaseUrl = "http://catalog-api.example/";
     public static String zonaSourceType;
     public static String policy;
-    public static String linkk;
+    public static String link;
     public static String userAgent;
     public static boolean showStartMessage;
     public static String startMessage;
@@ -46,8 +46,8 @@ public class Const {
     public static boolean isVideoCdnLinks;
     public static boolean isKinoboxLinks;
     public static boolean isVibixLinks;
-    public static boolean isIsAllohaKinoboxLinks;
-    public static boolean isIsVideoCdnKinoboxLinks;
+    public static boolean isAllohaKinoboxLinks;
+    public static boolean isVideoCdnKinoboxLinks;
     public static String urlApiKinopoisk;
     public static String urlApiKinopoiskForStaff;
 
