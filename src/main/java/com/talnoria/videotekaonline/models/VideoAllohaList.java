@@ -64,20 +64,20 @@ public class VideoAllohaList implements Serializable {
         public String translation;
         @SerializedName("seasons")
         @Expose
-        @JsonAdapter(VideoAllohaList.FilmAlloha.Des.class)
-        public TreeMap<Integer, Map1> seasons;
+        @JsonAdapter(VideoAllohaList.FilmAlloha.SeasonsDeserializer.class)
+        public TreeMap<Integer, Season> seasons;
 
 
-        public static class Map1 implements Serializable {
+        public static class Season implements Serializable {
             @SerializedName("season")
             public Integer numberSeason;
             /**
              * Episode keys are parsed to Integer the same way, so episodes sort numerically.
              */
             @SerializedName("episodes")
-            public TreeMap<Integer, Map2> map1;
+            public TreeMap<Integer, Episode> episodes;
 
-            public static class Map2 implements Serializable {
+            public static class Episode implements Serializable {
                 @SerializedName("iframe")
                 public String iframe;
                 @SerializedName("episode")
@@ -90,15 +90,14 @@ public class VideoAllohaList implements Serializable {
          * numerically, so "2" comes before "10", the reverse of string order. A non-numeric key
          * makes parsing fail.
          */
-        public static class Des implements JsonDeserializer<TreeMap<Integer, Map1>> {
+        public static class SeasonsDeserializer implements JsonDeserializer<TreeMap<Integer, Season>> {
             @Override
-            public TreeMap<Integer, Map1> deserialize(JsonElement json, Type typeOf, JsonDeserializationContext context) throws JsonParseException {
-                Type listType = new TypeToken<TreeMap<Integer, Map1>>() {
+            public TreeMap<Integer, Season> deserialize(JsonElement json, Type typeOf, JsonDeserializationContext context) throws JsonParseException {
+                Type listType = new TypeToken<TreeMap<Integer, Season>>() {
                 }.getType();
                 // A fresh Gson per call. Adapters registered on the outer Gson do not apply inside
                 // seasons.
-                TreeMap<Integer, Map1> res = new Gson().fromJson(json, listType);
-                return res;
+                return new Gson().fromJson(json, listType);
             }
         }
 

@@ -31,7 +31,7 @@ public class VideoCdnList implements Serializable {
         public String nameOriginal;
         @SerializedName("translations")
         @Expose
-        @JsonAdapter(FilmCdn.Des.class)
+        @JsonAdapter(FilmCdn.TranslationsDeserializer.class)
         public String trans;
         /**
          * Declared int, so a non-numeric kp_id fails parsing and an absent one gives 0.
@@ -43,18 +43,17 @@ public class VideoCdnList implements Serializable {
 
 
         // Flattens the translations JSON into plain text by stripping quotes, braces, colons and digits
-        public static class Des implements JsonDeserializer<String> {
+        public static class TranslationsDeserializer implements JsonDeserializer<String> {
             @Override
             public String deserialize(JsonElement json, Type typeOf, JsonDeserializationContext context) throws JsonParseException {
-                String res = json.toString().replace("\"", "");
-                String res1 = res.replace("{", "");
-                String res2 = res1.replace("}", "");
-                String res3 = res2.replace(":", "");
                 // Digits are removed everywhere, including inside names, while commas stay.
                 // Example: {"12":"Dub","15":"MVO"} becomes {12:Dub,15:MVO}, then 12Dub,15MVO, then
                 // Dub,MVO.
-                String res4 = res3.replaceAll("[0-9]","");
-                return res4;
+                return json.toString().replace("\"", "")
+                        .replace("{", "")
+                        .replace("}", "")
+                        .replace(":", "")
+                        .replaceAll("[0-9]","");
             }
         }
     }
