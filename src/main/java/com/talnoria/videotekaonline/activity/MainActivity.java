@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // count followed by the text_filtres_genres suffix, e.g. "2" +
                                 // suffix.
                                 int genreListSize = finalGenresList.size();
-                                FiltresZona.Filtres.Genre genreSpinner = (FiltresZona.Filtres.Genre) genreList.get(0);
+                                FiltresZona.Filtres.Genre genreSpinner = genreList.get(0);
 
                                 if (genreListSize == 0) {
                                     genreSpinner.nameGenre = getResources().getString(R.string.text_filtres_genres_position_0);
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
 
                                 int countryListSize = finalCountryList.size();
-                                FiltresZona.Filtres.Country countrySpinner = (FiltresZona.Filtres.Country) countryList.get(0);
+                                FiltresZona.Filtres.Country countrySpinner = countryList.get(0);
 
                                 if (countryListSize == 0) {
                                     countrySpinner.nameCountry = getResources().getString(R.string.text_filtres_countrys_position_0);

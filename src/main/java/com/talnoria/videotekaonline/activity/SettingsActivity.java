@@ -150,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
 
     public void aboutDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_about, null);
-        TextView appVersionView = (TextView) view.findViewById(R.id.appVersion);
+        TextView appVersionView = view.findViewById(R.id.appVersion);
         try {
             String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             appVersionView.setText(getResources().getString(R.string.app_version) + " " + versionName);

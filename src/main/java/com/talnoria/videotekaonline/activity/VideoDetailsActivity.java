@@ -1099,7 +1099,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 								int runTime = object.getInt("filmLength");
 								int hour = runTime / 60;
 								int minutes = runTime - (hour * 60);
-								durationVideo = String.valueOf(hour + " ч. " + minutes + " мин.");
+								durationVideo = hour + " ч. " + minutes + " мин.";
 								Tools.getLogCat(durationVideo);
 							}
 							if (object.has("countries")) {
@@ -1157,8 +1157,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 							ratingImdb = infoVideo.filmAlloha.ratingImdb;
 							country = infoVideo.filmAlloha.country;
 							descriptionVideo = infoVideo.filmAlloha.description;
-							String actrs = infoVideo.filmAlloha.actors;
-							List<String> actors = new ArrayList<>(Arrays.asList(actrs.split(",")));
+							List<String> actors = new ArrayList<>(Arrays.asList(infoVideo.filmAlloha.actors.split(",")));
 							actorList.addAll(actors);
 							if (actorList.size() != 0) actorAdapter.notifyDataSetChanged();
 							else linerActors.setVisibility(GONE);
@@ -1275,7 +1274,6 @@ public class VideoDetailsActivity extends AppCompatActivity {
 					if (response.isSuccessful()) {
 						VideoAllohaList infoVideo = response.body();
 						if (infoVideo != null) {
-							String name = infoVideo.filmAlloha.name;
 							String quality = infoVideo.filmAlloha.quality;
 							String voice = infoVideo.filmAlloha.translation;
 							String iframe = infoVideo.filmAlloha.iframe;

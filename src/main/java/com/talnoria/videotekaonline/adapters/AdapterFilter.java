@@ -62,7 +62,7 @@ public class AdapterFilter extends BaseAdapter implements SpinnerAdapter {
       // item_sorting_filter. Both layouts need a textViewPostion view.
       view = inflater.inflate(R.layout.item_sorting_filter_position_0,
           parent, false);
-      holder.textView = (TextView) view.findViewById(R.id.textViewPostion);
+      holder.textView = view.findViewById(R.id.textViewPostion);
       view.setTag(holder);
     } else {
       view = convertView;
@@ -88,7 +88,7 @@ public class AdapterFilter extends BaseAdapter implements SpinnerAdapter {
 
       view = inflater.inflate(R.layout.item_sorting_filter,
           parent, false);
-      holder.textView = (TextView) view.findViewById(R.id.textViewPostion);
+      holder.textView = view.findViewById(R.id.textViewPostion);
 
       view.setTag(holder);
     } else {

@@ -76,7 +76,7 @@ public class AdapterFilterCheckboxSpinner extends BaseAdapter implements Spinner
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
       view = inflater.inflate(R.layout.item_checkbox_filter_position_0, parent, false);
-      holder.textView = (TextView) view.findViewById(R.id.textViewPostion);
+      holder.textView = view.findViewById(R.id.textViewPostion);
 
       view.setTag(holder);
     } else {

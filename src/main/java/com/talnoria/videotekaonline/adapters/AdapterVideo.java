@@ -171,10 +171,9 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Opening details puts the item in the "video" extra, so every list element type must
             // be Serializable or the cast throws on click. The context must be an
             // AppCompatActivity for the interstitial call.
-            final Object object1 = object;
             videoViewHolder.cardVideoView.setOnClickListener(v -> {
                 Intent go = new Intent(context, VideoDetailsActivity.class);
-                go.putExtra("video", (Serializable) object1);
+                go.putExtra(VideoDetailsActivity.VIDEO, (Serializable) object);
 
                 context.startActivity(go);
                 Ads.showInter((AppCompatActivity) context);

@@ -35,7 +35,7 @@ public class MyPreloadModelProvide implements ListPreloader.PreloadModelProvider
         if (poster == null || poster.equals("")) {
             return Collections.emptyList();
         }
-        return Collections.singletonList((Object) poster);
+        return Collections.singletonList(poster);
     }
 
     @Nullable
