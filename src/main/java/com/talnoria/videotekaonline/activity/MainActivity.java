@@ -737,9 +737,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     genre.isChecked = false;
 
                                     for (int i = 0; i < finalGenresList.size(); i++) {
-                                        FiltresZona.Filtres.Genre GenreItem = (FiltresZona.Filtres.Genre) finalGenresList.get(i);
-                                        String nameGenreItem = GenreItem.nameGenre;
-                                        String idGenreItem = GenreItem.idGenre;
+                                        FiltresZona.Filtres.Genre genreItem = (FiltresZona.Filtres.Genre) finalGenresList.get(i);
+                                        String nameGenreItem = genreItem.nameGenre;
+                                        String idGenreItem = genreItem.idGenre;
 
                                         if (nameGenreItem.equals(nameGenre) && idGenreItem.equals(idGenre)) {
                                             finalGenresList.remove(i);
@@ -800,14 +800,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 for (int i = 0; i < finalGenresList.size(); i++) {
                                     FiltresZona.Filtres.Genre genreItem = (FiltresZona.Filtres.Genre) finalGenresList.get(i);
                                     String idGenreItem = genreItem.idGenre;
-                                    String deletedat = "\"" + idGenreItem + "\"";
+                                    String quotedIdGenre = "\"" + idGenreItem + "\"";
 
 
                                     if (i == genreListSize - 1) {
-                                        finalIdGenreStroke = finalIdGenreStroke + deletedat + "]";
+                                        finalIdGenreStroke = finalIdGenreStroke + quotedIdGenre + "]";
 
                                     } else {
-                                        finalIdGenreStroke = finalIdGenreStroke + deletedat + ",";
+                                        finalIdGenreStroke = finalIdGenreStroke + quotedIdGenre + ",";
                                     }
                                 }
                                 // Redraw so that row 0's new label and the toggled checkbox become
@@ -821,8 +821,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                         //нулевая позиция
                         countryList.add(0, new FiltresZona.Filtres.Country(getResources().getString(R.string.text_filtres_countrys_position_0),"0", false));
-                        AdapterFilterCheckboxSpinner adapterCoutry = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(countryList), finalCountryList, "country" ,MainActivity.this);
-                        adapterCoutry.setSpinnerClickListener((selectItem, spinnerName)->{
+                        AdapterFilterCheckboxSpinner adapterCountry = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(countryList), finalCountryList, "country" ,MainActivity.this);
+                        adapterCountry.setSpinnerClickListener((selectItem, spinnerName)->{
                             FiltresZona.Filtres.Country country = countryList.get(selectItem);
 
                             //прекретить логику, если первый активировался
@@ -854,10 +854,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         //если массив не пуст
                                         for (int i = 0; i < finalCountryList.size(); i++) {
                                             FiltresZona.Filtres.Country countryItem = (FiltresZona.Filtres.Country) finalCountryList.get(i);
-                                            String nameGenreItem = countryItem.nameCountry;
-                                            String idGenreItem = countryItem.idCountry;
+                                            String nameCountryItem = countryItem.nameCountry;
+                                            String idCountryItem = countryItem.idCountry;
 
-                                            if (!nameGenreItem.equals(nameCountry) && !idGenreItem.equals(idCountry)) {
+                                            if (!nameCountryItem.equals(nameCountry) && !idCountryItem.equals(idCountry)) {
                                                 FiltresZona.Filtres.Country classCountry = new FiltresZona.Filtres.Country(nameCountry, idCountry);
                                                 finalCountryList.add(classCountry);
 
@@ -893,22 +893,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // inserted as-is into the "countries" field of the filter body.
                                 for (int i = 0; i < finalCountryList.size(); i++) {
                                     FiltresZona.Filtres.Country countryItem = (FiltresZona.Filtres.Country) finalCountryList.get(i);
-                                    String idCountyItem = countryItem.idCountry;
+                                    String idCountryItem = countryItem.idCountry;
 
 
                                     if (i == countryListSize - 1) {
-                                        finalIdCountryStroke = finalIdCountryStroke + idCountyItem + "]";
+                                        finalIdCountryStroke = finalIdCountryStroke + idCountryItem + "]";
 
                                     } else {
-                                        finalIdCountryStroke = finalIdCountryStroke + idCountyItem + ",";
+                                        finalIdCountryStroke = finalIdCountryStroke + idCountryItem + ",";
                                     }
                                 }
 
-                                adapterCoutry.notifyDataSetChanged();
+                                adapterCountry.notifyDataSetChanged();
                             }
 
                         });
-                        spinnerCountry.setAdapter(adapterCoutry);
+                        spinnerCountry.setAdapter(adapterCountry);
                         imageViewArrowCountry.setOnClickListener(v-> spinnerCountry.performClick());
 
                         AdapterFilter adapterSort = new AdapterFilter(new ArrayList<Object>(sortingList), MainActivity.this);
