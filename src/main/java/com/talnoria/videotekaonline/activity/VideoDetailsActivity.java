@@ -280,17 +280,17 @@ public class VideoDetailsActivity extends AppCompatActivity {
 							String r = "\\\"r\\\"";
 							String p = "\\\"p\\\"";
 
-							String ddd = "";
+							String relsItems = "";
 							for (int i = 0; i < rels.size(); i++) {
-								VideoZonaList.Rels rele = rels.get(i);
+								VideoZonaList.Rels rel = rels.get(i);
 								if (i < rels.size() - 1) {
-									ddd = ddd + "{" + rmi + ":" + rele.rmi + "," + mi + ":" + rele.mi + "," + r + ":" + rele.r + "," + p + ":" + rele.p + "},";
+									relsItems = relsItems + "{" + rmi + ":" + rel.rmi + "," + mi + ":" + rel.mi + "," + r + ":" + rel.r + "," + p + ":" + rel.p + "},";
 								} else
-									ddd = ddd + "{" + rmi + ":" + rele.rmi + "," + mi + ":" + rele.mi + "," + r + ":" + rele.r + "," + p + ":" + rele.p + "}";
+									relsItems = relsItems + "{" + rmi + ":" + rel.rmi + "," + mi + ":" + rel.mi + "," + r + ":" + rel.r + "," + p + ":" + rel.p + "}";
 							}
-							String finalddd = "[" + ddd + "]";
+							String relsArray = "[" + relsItems + "]";
 
-							getSequels(RequestBody.create("{\"rels\":\"" + finalddd + "\",\"id\":" + idKs + ",\"short\":" + false + "}", MediaType.parse("application/json")));
+							getSequels(RequestBody.create("{\"rels\":\"" + relsArray + "\",\"id\":" + idKs + ",\"short\":" + false + "}", MediaType.parse("application/json")));
 						} else {
 							linerSequels.setVisibility(GONE);
 							linerRecommend.setVisibility(GONE);
@@ -595,14 +595,14 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		TextInputEditText editTextComments = view_comment.findViewById(R.id.edCommentMessage);
 		TextView textViewNoComment = view_comment.findViewById(R.id.textViewNoUser);
 
-		final Dialog dialog2 = new Dialog(this, R.style.Theme_Dialog);
-		final Window window = dialog2.getWindow();
+		final Dialog commentsDialog = new Dialog(this, R.style.Theme_Dialog);
+		final Window window = commentsDialog.getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		wlp.gravity = Gravity.BOTTOM;
 		window.setAttributes(wlp);
-		dialog2.setContentView(view_comment);
+		commentsDialog.setContentView(view_comment);
 
 
 		recyclerViewComments.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
@@ -623,9 +623,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
 			textInputLayout.setVisibility(GONE);
 		}
 
-		dialog2.show();
+		commentsDialog.show();
 
-		imageViewClose.setOnClickListener(view1 -> dialog2.dismiss());
+		imageViewClose.setOnClickListener(view1 -> commentsDialog.dismiss());
 		textInputLayout.setStartIconOnClickListener(view1 -> {
 			if (editTextComments.getText().toString().equals("")) {
 				Tools.showSnackbar(view_comment, getString(R.string.msg_snackbar_comment_empty));
@@ -687,15 +687,15 @@ public class VideoDetailsActivity extends AppCompatActivity {
 		TextView textViewNoItems = view.findViewById(R.id.textViewNoItem);
 		textViewNoItems.setVisibility(GONE);
 
-		final Dialog dialog2 = new Dialog(this, R.style.Theme_Dialog);
-		final Window window = dialog2.getWindow();
-		dialog2.setCancelable(false);
+		final Dialog sourcesDialog = new Dialog(this, R.style.Theme_Dialog);
+		final Window window = sourcesDialog.getWindow();
+		sourcesDialog.setCancelable(false);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		wlp.gravity = Gravity.BOTTOM;
 		window.setAttributes(wlp);
-		dialog2.setContentView(view);
+		sourcesDialog.setContentView(view);
 
 		sourceList.clear();
 		sourceAdapter = new SourceAdapter(sourceList);
@@ -705,12 +705,12 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 		getSearchVideo(linerProgress, textViewNoItems, idKs);
 
-		buttonClose.setOnClickListener(view1 -> dialog2.dismiss());
+		buttonClose.setOnClickListener(view1 -> sourcesDialog.dismiss());
 		buttonUpdate.setOnClickListener(view1 -> {
 			sourceList.clear();
 			getSearchVideo(linerProgress, textViewNoItems, idKs);
 		});
-		dialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		sourcesDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -719,7 +719,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 				return true;
 			}
 		});
-		dialog2.show();
+		sourcesDialog.show();
 
 		sourceAdapter.setOnclickListener(new SourceAdapter.OnclickListener() {
 			@Override
@@ -763,7 +763,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 					realmController.addToHistoryVideo(history);
 				}
-				dialog2.dismiss();
+				sourcesDialog.dismiss();
 			}
 		});
 	}
@@ -929,8 +929,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	}
 
 	private void getSequels(RequestBody body) {
-		Call<VideoZonaList> courseCall = RestAdapter.createAPI(Const.zonaApiBaseUrl).getSequels(body);
-		courseCall.enqueue(new Callback<VideoZonaList>() {
+		Call<VideoZonaList> sequelsCall = RestAdapter.createAPI(Const.zonaApiBaseUrl).getSequels(body);
+		sequelsCall.enqueue(new Callback<VideoZonaList>() {
 			@Override
 			public void onResponse(Call<VideoZonaList> call, Response<VideoZonaList> response) {
 				try {
@@ -1143,8 +1143,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 	@SuppressLint("SetTextI18n")
 	private void getVideoInfoFromAlloha(String idVideo) {
-		Call<VideoAllohaList> classCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idVideo);
-		classCall.enqueue(new Callback<VideoAllohaList>() {
+		Call<VideoAllohaList> allohaCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idVideo);
+		allohaCall.enqueue(new Callback<VideoAllohaList>() {
 			@Override
 			public void onResponse(Call<VideoAllohaList> call, Response<VideoAllohaList> response) {
 				try {
@@ -1176,8 +1176,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	}
 
 	private void getTrailer(String idVideo) {
-		Call<VideoAllohaList> classCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idVideo);
-		classCall.enqueue(new Callback<VideoAllohaList>() {
+		Call<VideoAllohaList> allohaCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idVideo);
+		allohaCall.enqueue(new Callback<VideoAllohaList>() {
 			@Override
 			public void onResponse(Call<VideoAllohaList> call, Response<VideoAllohaList> response) {
 				try {
@@ -1210,9 +1210,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
 				try {
 					if (response.isSuccessful()) {
 						linerProgress.setVisibility(GONE);
-						Vibix iframe = response.body();
-						if (iframe != null) {
-							String url = iframe.iframeUrl;
+						Vibix vibix = response.body();
+						if (vibix != null) {
+							String url = vibix.iframeUrl;
 							if (url != null && !url.equals(""))
 								sourceList.add(new Source(titleVideo, "vibix", "", "", url));
 						}
@@ -1266,8 +1266,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 
 	private void getSearchVideoLinkFromAlloha(LinearLayout linerProgress, TextView textViewNoItems, String idKs) {
 		linerProgress.setVisibility(VISIBLE);
-		Call<VideoAllohaList> classCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idKs);
-		classCall.enqueue(new Callback<VideoAllohaList>() {
+		Call<VideoAllohaList> allohaCall = RestAdapter.createAPI(Const.domenAllohaApi).getDetailsAllohaVideo(Const.allohaApiKey, idKs);
+		allohaCall.enqueue(new Callback<VideoAllohaList>() {
 			@Override
 			public void onResponse(Call<VideoAllohaList> call, Response<VideoAllohaList> response) {
 				try {
@@ -1305,13 +1305,13 @@ public class VideoDetailsActivity extends AppCompatActivity {
 				try {
 					if (response.isSuccessful()) {
 						linerProgress.setVisibility(GONE);
-						VideoZonaList.ZonaVideoLink videoZonaList = response.body();
-						if (videoZonaList != null) {
-							String lqLink = videoZonaList.lqLink;
+						VideoZonaList.ZonaVideoLink videoLink = response.body();
+						if (videoLink != null) {
+							String lqLink = videoLink.lqLink;
 							if (lqLink != null && !lqLink.equals("")) {
 								sourceList.add(new Source(titleVideo, "zona", "LQ", "", lqLink));
 							}
-							String hdLink = videoZonaList.hdLink;
+							String hdLink = videoLink.hdLink;
 							if (hdLink != null && !hdLink.equals("")) {
 								sourceList.add(new Source(titleVideo, "zona", "HD", "", hdLink));
 							}
