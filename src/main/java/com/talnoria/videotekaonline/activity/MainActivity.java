@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // genres are chosen.
                         genreList.add(0, new FiltresZona.Filtres.Genre(getResources().getString(R.string.text_filtres_genres_position_0),"0", false));
                         AdapterFilterCheckboxSpinner adapterGenre = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(genreList),finalGenresList, "jenres", MainActivity.this);
-                        adapterGenre.setSpinnerClickListener((selectItem, spinnerName) -> {
+                        adapterGenre.setSpinnerClickListener((selectItem, countChecked) -> {
                             FiltresZona.Filtres.Genre genre = genreList.get(selectItem);
 
                             //прекретить логику, если первый активировался
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         //нулевая позиция
                         countryList.add(0, new FiltresZona.Filtres.Country(getResources().getString(R.string.text_filtres_countrys_position_0),"0", false));
                         AdapterFilterCheckboxSpinner adapterCountry = new AdapterFilterCheckboxSpinner(new ArrayList<Object>(countryList), finalCountryList, "country" ,MainActivity.this);
-                        adapterCountry.setSpinnerClickListener((selectItem, spinnerName)->{
+                        adapterCountry.setSpinnerClickListener((selectItem, countChecked)->{
                             FiltresZona.Filtres.Country country = countryList.get(selectItem);
 
                             //прекретить логику, если первый активировался

@@ -43,12 +43,11 @@ public class AdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   /**
-   * songList is the comment list. It is held by reference, so later changes to it show after a
-   * notify call.
+   * commentList is held by reference, so later changes to it show after a notify call.
    */
-  public AdapterComment(Context context, List<Comments.Comment> songList) {
+  public AdapterComment(Context context, List<Comments.Comment> commentList) {
     this.context = context;
-    this.commentList = songList;
+    this.commentList = commentList;
     myApplication = MyApplication.getInstance();
   }
 

@@ -30,14 +30,13 @@ public class AdapterFilterCheckboxSpinner extends BaseAdapter implements Spinner
 
   private int countChecked = 0;
   Drawable atribut = null;
-  private spinnerClickListener spinnerClickListener;
+  private SpinnerClickListener spinnerClickListener;
 
-  public void setSpinnerClickListener(
-      com.talnoria.videotekaonline.adapters.AdapterFilterCheckboxSpinner.spinnerClickListener spinnerClickListener) {
+  public void setSpinnerClickListener(SpinnerClickListener spinnerClickListener) {
     this.spinnerClickListener = spinnerClickListener;
   }
 
-  public interface spinnerClickListener {
+  public interface SpinnerClickListener {
 
     void clickSpinnerItem(int position, int countChecked);
   }
@@ -103,8 +102,8 @@ public class AdapterFilterCheckboxSpinner extends BaseAdapter implements Spinner
 
             // For "jenres", finalList must hold Genre objects, and for "country" it must hold
             // Country objects.
-            FiltresZona.Filtres.Genre genre1 = (FiltresZona.Filtres.Genre) finalList.get(0);
-            genre.nameGenre = genre1.nameGenre;
+            FiltresZona.Filtres.Genre checkedGenre = (FiltresZona.Filtres.Genre) finalList.get(0);
+            genre.nameGenre = checkedGenre.nameGenre;
 
           } else {
             genre.nameGenre = countChecked + context.getString(R.string.text_filtres_genres);
@@ -122,8 +121,8 @@ public class AdapterFilterCheckboxSpinner extends BaseAdapter implements Spinner
 
           if (countChecked == 1) {
 
-            FiltresZona.Filtres.Country country1 = (FiltresZona.Filtres.Country) finalList.get(0);
-            country.nameCountry = country1.nameCountry;
+            FiltresZona.Filtres.Country checkedCountry = (FiltresZona.Filtres.Country) finalList.get(0);
+            country.nameCountry = checkedCountry.nameCountry;
 
           } else {
             country.nameCountry = countChecked + context.getString(R.string.text_filtres_countrys);

@@ -21,8 +21,8 @@ public class AdapterFragmentViewPager extends FragmentStatePagerAdapter { // з�
     private final List<String> titleTab = new ArrayList<>();
 
     // конструктор адаптера
-    public AdapterFragmentViewPager(FragmentManager fragmentManager, int resumed, List<Fragment> fragmentList, ViewPager viewPager) {
-        super(fragmentManager, resumed);
+    public AdapterFragmentViewPager(FragmentManager fragmentManager, int behavior, List<Fragment> fragmentList, ViewPager viewPager) {
+        super(fragmentManager, behavior);
         fragmentList.clear();
         this.fragmentList = fragmentList;
         this.viewPager = viewPager;

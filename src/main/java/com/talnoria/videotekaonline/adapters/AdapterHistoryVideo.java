@@ -40,7 +40,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     private MyApplication myApplication;
     private String userId;
 
-    public void setActionButtonsComments(ActionButtonsListener actionButtonsListener) {
+    public void setActionButtonsListener(ActionButtonsListener actionButtonsListener) {
         this.actionButtonsListener = actionButtonsListener;
     }
 
@@ -75,7 +75,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         String year = historyRealm.getYear();
         String rating = historyRealm.getRating();
         String nameBase = historyRealm.getNameBase();
-        String idVideo = historyRealm.getIframe();
+        String iframe = historyRealm.getIframe();
         final String id = historyRealm.getId();
         String isSerial = historyRealm.getIsSerial();
 
@@ -161,7 +161,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
         // по нажатию на кнопку воспроизведения передаем слушателю iframe видео
         viewHolder.buttonPlay.setOnClickListener(v -> {
             if (actionButtonsListener != null)
-                actionButtonsListener.playMore(idVideo);
+                actionButtonsListener.playMore(iframe);
         });
 
         // по нажатию на кнопку удаления передаем слушателю id записи истории
@@ -261,7 +261,7 @@ public class AdapterHistoryVideo extends RecyclerView.Adapter<RecyclerView.ViewH
     /* Интерфейс для обработки нажатий в элементе списка истории
      */
     public interface ActionButtonsListener {
-        void playMore(String idVideo);
+        void playMore(String iframe);
 
         void clickLiner(HistoryRealm historyRealm);
 

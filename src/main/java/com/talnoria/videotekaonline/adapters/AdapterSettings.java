@@ -41,7 +41,7 @@ public class AdapterSettings extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.image.setImageResource(data.iconapp);
         holder.image.setColorFilter(ContextCompat.getColor(context, R.color.colorText));
         holder.title.setText(data.nameapp);
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null)

@@ -224,7 +224,7 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(View v, int i1, int i2, int i3, int i4) {
+                    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         Tools.getLogCat("onScrollChange");
                     }
                 });
@@ -263,12 +263,12 @@ public class AdapterVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
-    public void insertTop250(List<KinopoiskApi.Kinopoisk> videoListFav) {
+    public void insertTop250(List<KinopoiskApi.Kinopoisk> videoListTop) {
         loading = false;
 
         final int positionStart = getItemCount();
-        final int itemCount = videoListFav.size();
-        videoList.addAll(videoListFav);
+        final int itemCount = videoListTop.size();
+        videoList.addAll(videoListTop);
         notifyItemRangeInserted(positionStart, itemCount);
     }
 

@@ -44,7 +44,7 @@ public class FragmentHistory extends Fragment implements AdapterHistoryVideo.Act
 
         recyclerViewHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterHistoryVideo = new AdapterHistoryVideo(getActivity(), historyList);
-        adapterHistoryVideo.setActionButtonsComments(this);
+        adapterHistoryVideo.setActionButtonsListener(this);
         recyclerViewHistory.setAdapter(adapterHistoryVideo);
 
         return view;
@@ -68,9 +68,9 @@ public class FragmentHistory extends Fragment implements AdapterHistoryVideo.Act
     }
 
     @Override
-    public void playMore(String idVideo) {
+    public void playMore(String iframe) {
         Intent intent = new Intent(getActivity(), WebviewActivity.class);
-        intent.putExtra("url", idVideo);
+        intent.putExtra("url", iframe);
         startActivity(intent);
     }
 

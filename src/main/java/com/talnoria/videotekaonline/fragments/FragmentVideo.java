@@ -594,14 +594,14 @@ public class FragmentVideo extends Fragment implements AdapterVideo.OnLoadMoreLi
                     progressMore.setVisibility(View.VISIBLE);
                     String newOffset;
                     // the filter JSON carries the offset, so it is rewritten for the next page
-                    String dataWord = "\"offset\":" + offset;
+                    String currentOffset = "\"offset\":" + offset;
                     offset += Const.countVideoByPage;
                     newOffset = "\"offset\":" + offset;
                     // The match needs the exact text "offset":<current> with no space after the
                     // colon. If the body lacks it, nothing is replaced and the same batch is
                     // fetched again. Example with a batch size of 30: "offset":0 becomes
                     // "offset":30, and later "offset":30 becomes "offset":60.
-                    searchWord = searchWord.replace(dataWord, newOffset);
+                    searchWord = searchWord.replace(currentOffset, newOffset);
                     RequestBody requestBody = RequestBody.create(searchWord, MediaType.parse("application/json"));
                     getSearchVideoByFiltres(requestBody);
                 }

@@ -25,7 +25,7 @@ public class MyTaskLoginNormal extends AsyncTask<String, Void, String> {
     private final Context context;
     private final MyApplication myApplication;
     private String strEmail;
-    private String strPassengerId;
+    private String strUserId;
     private String strName;
     private String strImage;
 
@@ -65,7 +65,7 @@ public class MyTaskLoginNormal extends AsyncTask<String, Void, String> {
                     } else {
                         Const.GET_SUCCESS_MSG = c.getInt("success");
                         strName = c.getString("name");
-                        strPassengerId = c.getString("user_id");
+                        strUserId = c.getString("user_id");
                         strImage = c.getString("normal");
                     }
                 }
@@ -97,7 +97,7 @@ public class MyTaskLoginNormal extends AsyncTask<String, Void, String> {
 
         } else if (Const.GET_SUCCESS_MSG == 1) {
             myApplication.saveIsLogin(true);
-            myApplication.saveLogin(strPassengerId, strName, strEmail);
+            myApplication.saveLogin(strUserId, strName, strEmail);
             OneSignal.getUser().addEmail(strEmail);
             Toast.makeText(context, R.string.dialog_login_success, Toast.LENGTH_LONG).show();
             context.startActivity(new Intent(context, MainActivity.class));

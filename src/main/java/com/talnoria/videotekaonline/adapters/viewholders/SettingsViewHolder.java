@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import com.talnoria.videotekaonline.R;
 
 /**
- * Views of one settings entry. The field relativeLayout holds the lyt_parent LinearLayout.
+ * Views of one settings entry.
  */
 public class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.lyt_parent)
-    public LinearLayout relativeLayout;
+    public LinearLayout linearLayout;
 
     @BindView(R.id.image)
     public ImageView image;
@@ -29,7 +29,7 @@ public class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     public SettingsViewHolder(@NonNull View itemView) {
         super(itemView);
-        // Fills image, title and relativeLayout; the layout must provide all three ids.
+        // Fills image, title and linearLayout; the layout must provide all three ids.
         ButterKnife.bind(this, itemView);
     }
 }

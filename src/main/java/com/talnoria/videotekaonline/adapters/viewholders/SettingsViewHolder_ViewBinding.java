@@ -25,7 +25,7 @@ public class SettingsViewHolder_ViewBinding implements Unbinder {
     // Each lookup throws if its id is absent or the view has another type.
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.lyt_parent, "field 'relativeLayout'", LinearLayout.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.lyt_parent, "field 'linearLayout'", LinearLayout.class);
   }
 
   /**
@@ -39,6 +39,6 @@ public class SettingsViewHolder_ViewBinding implements Unbinder {
 
     target.image = null;
     target.title = null;
-    target.relativeLayout = null;
+    target.linearLayout = null;
   }
 }
