@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The films list is the starting screen. Its tag has to match a case in
         // setRelativFiltresColor for the filter button to be styled.
-        Tools.loadFragment(this,FragmentVideo.newInstance("normal", false), "movie_fragment");
+        Tools.loadFragment(this,FragmentVideo.newInstance(FragmentVideo.NORMAL, false), "movie_fragment");
 
         Tools.setToolbar(getResources().getString(R.string.bottom_nav_films), getString(R.string.toolbar_subtitle_online));
 
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // changing bottomMenuId, so closing the dialog can return to the previous tab.
                 switch (position) {
                     case 0:
-                        Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("normal",false), "movie_fragment");
+                        Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.NORMAL, false), "movie_fragment");
                         Tools.setToolbar(getResources().getString(R.string.bottom_nav_films), getString(R.string.toolbar_subtitle_online));
                         bottomMenuId = bottomNavigation.getCurrentActiveItemPosition();
                         setRelativFiltresColor("movie_fragment");
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         adapterNavigation.setSelected(0);
                         break;
                     case 1:
-                        Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("normal", true), "serials_fragment");
+                        Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.NORMAL, true), "serials_fragment");
                         Tools.setToolbar(getResources().getString(R.string.bottom_nav_serials), getString(R.string.toolbar_subtitle_online));
                         bottomMenuId = bottomNavigation.getCurrentActiveItemPosition();
                         setRelativFiltresColor("serials_fragment");
@@ -363,52 +363,52 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout.closeDrawers();
 
         switch (nameNav){
-            case "Фильмы":
-                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("normal",false), "movie_fragment");
+            case Navigation.MOVIE:
+                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.NORMAL, false), "movie_fragment");
                 Tools.setToolbar(getResources().getString(R.string.bottom_nav_films), getString(R.string.toolbar_subtitle_online));
                 bottomNavigation.setCurrentActiveItem(0);
                 setRelativFiltresColor("movie_fragment");
                 bottomMenuId = bMenu;
                 break;
 
-            case "Сериалы":
-                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("normal", true), "serials_fragment");
+            case Navigation.SERIALS:
+                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.NORMAL, true), "serials_fragment");
                 Tools.setToolbar(getResources().getString(R.string.bottom_nav_serials), getString(R.string.toolbar_subtitle_online));
                 bottomNavigation.setCurrentActiveItem(1);
                 setRelativFiltresColor("serials_fragment");
                 bottomMenuId = bMenu;
                 break;
-            case "Избранное":
+            case Navigation.FAVORITE:
                 Tools.setToolbar(getString(R.string.bottom_nav_fav), getString(R.string.toolbar_subtitle_favorite));
                 Tools.loadFragment(MainActivity.this, new FragmentTabFavorit(), "favorite_fragment");
                 setRelativFiltresColor("favorite_fragment");
                 bottomNavigation.setCurrentActiveItem(3);
                 bottomMenuId = bMenu;
                 break;
-            case "Мои просмотры":
+            case Navigation.HISTORY:
                 Tools.loadFragment(MainActivity.this, new FragmentHistory(),"history_fragment");
                 Tools.setToolbar(getString(R.string.toolbar_title_history), "");
                 bottomNavigation.setCurrentActiveItem(4);
                 relativFiltres.setVisibility(View.INVISIBLE);
                 bottomMenuId = bMenu;
                 break;
-            case "ТОП 250":
-                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("TOP_250_BEST_FILMS",false), "top_fragment");
+            case Navigation.TOP:
+                Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.TOP250, false), "top_fragment");
                 bottomNavigation.setCurrentActiveItem(4);
                 Tools.setToolbar(getString(R.string.toolbar_title_top_films), getString(R.string.toolbar_subtitle_top_films));
                 setRelativFiltresColor("top_fragment");
                 bottomMenuId = bMenu;
                 break;
-            case "Настройки":
+            case Navigation.SETTINGS:
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
                 break;
-            case "Войти в аккаунт":
+            case Navigation.LOGIN:
                 startActivity(new Intent(MainActivity.this, UserLoginActivity.class));
                 break;
-            case "Профиль":
+            case Navigation.PROFILE:
                 new GetUserInfo(this).execute("https://new.videocatalog.example/admin//api/get_user_profile/?id=" + myApplication.getLoginUserId());
                 break;
-            case "Написать в поддержку":
+            case Navigation.MESSAGES:
                 try {
                     // ACTION_SENDTO with a bare "mailto:" limits the chooser to mail apps. When
                     // none is installed, startActivity throws ActivityNotFoundException and a
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
-            case "Выйти из аккаунта" :
+            case Navigation.LOGOUT:
                 Tools.logoutDialog(MainActivity.this,myApplication);
                 break;
         }
@@ -489,18 +489,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The filter request body is assembled by concatenation. The two id strings must
                 // already be valid JSON arrays, because they are inserted without escaping. Rating
-                // and year come from the last range-bar callbacks, paging is fixed at 30 items
-                // from offset 0, and sortBy is the id of the last sort item selected.
+                // and year come from the last range-bar callbacks, paging asks for one page of
+                // Const.countVideoByPage items from offset 0, and sortBy is the id of the last sort
+                // item selected.
                 postSearchJson = " {\"filter\":{\"countries\":" + finalIdCountryStroke + "," + "\"genres\":" + finalIdGenreStroke + ","
                         + "\"ratingFrom\":" + minRating+","+
                         "\"ratingTo\":" + maxRating + ","+
                         "\"yearFrom\":" + minYear +
                         ","+
                         "\"yearTo\":" + maxYear + " },"+
-                        "\"limit\":30,\"movie_source_types\":\"1,2,3,5,6,7,8\",\"offset\":0,\"sortBy\":\"" + currentSorting + "\"}";
+                        "\"limit\":" + Const.countVideoByPage + ",\"movie_source_types\":\"1,2,3,5,6,7,8\",\"offset\":0,\"sortBy\":\"" + currentSorting + "\"}";
 
 
-                Tools.loadFragment(this, FragmentVideo.newInstance("searchFilter", postSearchJson), "search_by_filter_fragment");
+                Tools.loadFragment(this, FragmentVideo.newInstance(FragmentVideo.SEARCH_BY_FILTER, postSearchJson), "search_by_filter_fragment");
                 Tools.setToolbar(getResources().getString(R.string.toolbar_title_filters), getResources().getString(R.string.toolbar_subtitle, "zona"));
                 cardFiltres();
 
@@ -515,8 +516,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "\"yearFrom\":" + 1900 +
                         ","+
                         "\"yearTo\":" + maxYear + " },"+
-                        "\"limit\":30,\"movie_source_types\":\"1,2,3,5,6,7,8\",\"offset\":0,\"sortBy\":\"popularity\"}";
-                Tools.loadFragment(this, FragmentVideo.newInstance("searchFilter", postSearchJson), "search_by_filter_fragment");
+                        "\"limit\":" + Const.countVideoByPage + ",\"movie_source_types\":\"1,2,3,5,6,7,8\",\"offset\":0,\"sortBy\":\"popularity\"}";
+                Tools.loadFragment(this, FragmentVideo.newInstance(FragmentVideo.SEARCH_BY_FILTER, postSearchJson), "search_by_filter_fragment");
                 Tools.setToolbar(getResources().getString(R.string.toolbar_title_filters), getResources().getString(R.string.toolbar_subtitle, "zona"));
                 cardFiltres();
 
@@ -593,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Empty text only shows a snackbar, and the dialog stays open.
                 if (text != null && !text.equals("") && text.length() > 0) {
 
-                    Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance("search", String.valueOf(text)), "search_fragment");
+                    Tools.loadFragment(MainActivity.this, FragmentVideo.newInstance(FragmentVideo.SEARCH, String.valueOf(text)), "search_fragment");
                     Tools.setToolbar(getString(R.string.toolbar_title_search_video), String.valueOf(text));
                     setRelativFiltresColor("search_fragment");
 
@@ -951,7 +952,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (idKs.idks != null && !idKs.idks.equals("")){
 
             Intent intent = new Intent(this, VideoDetailsActivity.class);
-            intent.putExtra("idks", idKs.idks);
+            intent.putExtra(VideoDetailsActivity.IDKS, idKs.idks);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

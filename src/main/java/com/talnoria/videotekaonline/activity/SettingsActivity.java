@@ -103,27 +103,27 @@ public class SettingsActivity extends AppCompatActivity implements AdapterSettin
     public void onItemClick(View view, Settings settings, int position) {
         if (settings.nameapp != null) {
 
-            if (settings.nameapp.equals("Настройки воспроизведения")) {
+            if (settings.nameapp.equals(Settings.SETTING_VIDEO)) {
                 startActivity(new Intent(this, SettingsActivity.class));
             }
 
-            if (settings.nameapp.equals("Правообладателям")) {
+            if (settings.nameapp.equals(Settings.PRAVO)) {
                 Intent intent = new Intent(this, PrivacyPolicy.class);
-                intent.putExtra("type", true);
+                intent.putExtra(PrivacyPolicy.TYPE, true);
                 startActivity(intent);
             }
 
-            if (settings.nameapp.equals("Политика и правила")) {
+            if (settings.nameapp.equals(Settings.PRIVACY_POLICY)) {
                 Intent intent = new Intent(this, PrivacyPolicy.class);
-                intent.putExtra("type", false);
+                intent.putExtra(PrivacyPolicy.TYPE, false);
                 startActivity(intent);
             }
 
-            if (settings.nameapp.equals("О приложении")) {
+            if (settings.nameapp.equals(Settings.ABOUT_APP)) {
                 aboutDialog();
             }
 
-            if (settings.nameapp.equals("Поделиться")) {
+            if (settings.nameapp.equals(Settings.SHARE_SETTINGS)) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
 

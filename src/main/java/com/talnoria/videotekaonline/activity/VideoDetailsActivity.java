@@ -733,7 +733,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
 				switch (source.base) {
 					case "zona":
 						Intent i = new Intent(VideoDetailsActivity.this, ExoPlayerActivity.class);
-						i.putExtra("videoUrl", source.url);
+						i.putExtra(ExoPlayerActivity.VIDEO_URL, source.url);
 						startActivity(i);
 						break;
 					case "videocdn":
