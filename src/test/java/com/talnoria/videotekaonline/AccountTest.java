@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16-19: login, register, forgot password and profile, started from the drawer. */
+/** Login, register, forgot password and profile, started from the drawer. */
 public class AccountTest extends AppTestBase {
 
     /** Taps the drawer item with this label. */

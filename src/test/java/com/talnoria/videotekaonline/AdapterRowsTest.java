@@ -32,8 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of the actors, comments, sources and history lists (jobs 10, 12, 13 and 6), each bound to one item and
- * then to another, as a scrolled list reuses a row: nothing of the first item stays. And a comment through a parcel.
+ * The rows of the actors, comments, sources and history lists, each bound to one item and then to another, as a scrolled list reuses a row: nothing of the first item stays. And a comment through a parcel.
  */
 public class AdapterRowsTest extends AppTestBase {
 

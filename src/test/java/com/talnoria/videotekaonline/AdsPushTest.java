@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Jobs 22 and 23: ads through the ad SDK stand-in, and push through the push SDK stand-in. */
+/** Ads through the ad SDK stand-in, and push through the push SDK stand-in. */
 public class AdsPushTest extends AppTestBase {
 
     @Before

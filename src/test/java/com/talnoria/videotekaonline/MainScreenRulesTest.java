@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** The rules and error paths that jobs 1-9 and 24 rest on. */
+/** The rules and error paths that the start, the lists, search, the drawer and back rest on. */
 public class MainScreenRulesTest extends AppTestBase {
 
     /** The launcher followed to MainActivity, kept under its controller to pause, resume and destroy it. */

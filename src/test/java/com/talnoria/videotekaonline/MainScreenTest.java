@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 1-9 and 24 of the main screen, each started as a user starts it. */
+/** What the main screen offers, each started as a user starts it. */
 public class MainScreenTest extends AppTestBase {
 
     // ---- the user's taps ----
@@ -146,7 +146,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    /** Plays the first source of the grid's video at the position from its details, as job 13 does. */
+    /** Plays the first source of the grid's video at the position from its details, as the play button does. */
     static void play(RecyclerView grid, int position) {
         Activity main = (Activity) grid.getContext();
         grid.scrollToPosition(position);
@@ -164,7 +164,7 @@ public class MainScreenTest extends AppTestBase {
         details.finish();
     }
 
-    // ---- the jobs ----
+    // ---- what the screen offers ----
 
     @Test
     public void startLoadsSettingsAndAsksTheRegionOnlyOnTheFirstLaunch() {

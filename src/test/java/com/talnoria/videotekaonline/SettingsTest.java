@@ -46,7 +46,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 20 and 21: settings from the drawer, and the privacy and rights holders pages. */
+/** Settings from the drawer, and the privacy and rights holders pages. */
 public class SettingsTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the stream player's error path, started with the "videoUrl" extra as the details' stream sources start it. */
+/** The stream player's error path, started with the "videoUrl" extra as the details' stream sources start it. */
 public class StreamPlayerTest extends AppTestBase {
 
     @Test

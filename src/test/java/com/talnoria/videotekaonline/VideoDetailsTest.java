@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 10 to 15: video details, favourite, comments, play, web and stream players. */
+/** Video details, favourite, comments, play, web and stream players. */
 public class VideoDetailsTest extends AppTestBase {
 
     // the films list, most popular first: 0 is 1000218 (no relations, no Alloha), 2 is 1000064 (not on VideoCDN),
