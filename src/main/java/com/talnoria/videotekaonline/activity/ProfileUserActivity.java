@@ -95,7 +95,7 @@ public class ProfileUserActivity extends AppCompatActivity {
     private MyApplication myApplication;
     private String strImage;
 
-    ActivityResultLauncher<Intent> launchSomeActivity = registerForActivityResult(
+    ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -220,7 +220,7 @@ public class ProfileUserActivity extends AppCompatActivity {
             chooserIntent.putExtra(Intent.EXTRA_INTENT, pickPhoto);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Выбор изображения");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ takePhoto });
-            launchSomeActivity.launch(chooserIntent);
+            pickImageLauncher.launch(chooserIntent);
         });
 
         buttonSave.setOnClickListener(view -> {

@@ -776,8 +776,8 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	private void updateComment(String id, TextInputEditText editTextComment, ProgressBar progressBar, View view) {
 		progressBar.setVisibility(VISIBLE);
 		String dateFormat24 = "yyyy-MM-dd HH:mm:ss";
-		String format24 = new SimpleDateFormat(dateFormat24).format(new Date());
-		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").updateComment(id, format24, editTextComment.getText().toString());
+		String dateTime = new SimpleDateFormat(dateFormat24).format(new Date());
+		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").updateComment(id, dateTime, editTextComment.getText().toString());
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {
@@ -890,9 +890,9 @@ public class VideoDetailsActivity extends AppCompatActivity {
 	private void sendComment(TextInputEditText comment_content, ProgressBar progressBar, View view) {
 		progressBar.setVisibility(VISIBLE);
 		String dateFormat24 = "yyyy-MM-dd HH:mm:ss";
-		String format24 = new SimpleDateFormat(dateFormat24).format(new Date());
+		String dateTime = new SimpleDateFormat(dateFormat24).format(new Date());
 		Call<Value> valueCall = RestAdapter.createAPI("https://new.films-catalog.example/admin/").sendComment(idKs,
-				userId, comment_content.getText().toString(), format24, titleVideo);
+				userId, comment_content.getText().toString(), dateTime, titleVideo);
 		valueCall.enqueue(new Callback<Value>() {
 			@Override
 			public void onResponse(Call<Value> call, Response<Value> response) {

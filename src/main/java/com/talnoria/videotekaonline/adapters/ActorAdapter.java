@@ -28,8 +28,8 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     this.actorList = actorList;
   }
 
-  public void setActorItemListener(ActorItemListener resultActor) {
-    this.actorItemListener = resultActor;
+  public void setActorItemListener(ActorItemListener actorItemListener) {
+    this.actorItemListener = actorItemListener;
   }
 
   public interface ActorItemListener {
@@ -50,7 +50,7 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     try {
       final ActorViewHolder actorViewHolder = (ActorViewHolder) holder;
       Object obj = actorList.get(i);
-      String png = null;
+      String imageUrl = null;
 
       String name;
       final String idActor;
@@ -59,7 +59,7 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         VideoZonaList.ActorZonaVideo actorZonaVideo = (VideoZonaList.ActorZonaVideo) obj;
 
         name = actorZonaVideo.name;
-        png = actorZonaVideo.avatarUrl;
+        imageUrl = actorZonaVideo.avatarUrl;
         idActor = actorZonaVideo.idActor;
 
       } else if (obj instanceof KinopoiskApi.Actor) {
@@ -67,7 +67,7 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         KinopoiskApi.Actor actor = (KinopoiskApi.Actor) obj;
 
         name = actor.nameRu;
-        png = actor.image;
+        imageUrl = actor.image;
         idActor = actor.staffId;
 
       } else {
@@ -89,10 +89,10 @@ public class ActorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
       }
 
       // The image and the click listener are set only when an image URL is present.
-      if (png != null) {
-        if (!png.equals("")) {
+      if (imageUrl != null) {
+        if (!imageUrl.equals("")) {
           Glide.with(actorViewHolder.textView.getContext())
-              .load(png)
+              .load(imageUrl)
               .placeholder(R.drawable.placeholder_profile)
               .apply(new RequestOptions())
               .error(R.drawable.placeholder_profile)

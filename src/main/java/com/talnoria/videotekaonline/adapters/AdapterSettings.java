@@ -60,8 +60,8 @@ public class AdapterSettings extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onItemClick(View view, Settings obj, int pos);
     }
 
-    public void setOnItemClickListener(OnItemClickListener tcl) {
-        this.mOnItemClickListener = tcl;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 
 }
