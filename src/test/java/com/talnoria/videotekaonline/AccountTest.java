@@ -215,14 +215,19 @@ public class AccountTest extends AppTestBase {
         assertEquals(activity.getString(R.string.msg_toast_error_loading), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void loginRegisterForgotWithTheServerDown() {
-        UserLoginActivity login = openLogin();
-        server.down.add("/admin/api/");
+    /** Logs in with valid fields while the server fails: the error toast shows and nobody is logged in. */
+    private static void loginFailsWithToast(UserLoginActivity login) {
         type(login, R.id.edt_email, "anna@mail.example");
         type(login, R.id.edt_password, "anna123");
         failsWithToast(login, R.id.btn_update);
         assertFalse(MyApplication.getInstance().isUserLogin());
+    }
+
+    @Test
+    public void loginRegisterForgotWithTheServerDown() {
+        UserLoginActivity login = openLogin();
+        server.down.add("/admin/api/");
+        loginFailsWithToast(login);
         tap(login, R.id.btn_create);
         UserRegisterActivity register = next(login);
         type(register, R.id.edt_user, "Вера");
@@ -328,10 +333,7 @@ public class AccountTest extends AppTestBase {
         MyApplication.getInstance().saveIsLogin(false);
         UserLoginActivity login = openLogin();
         server.garbled.add("/admin/api/get_user_login");
-        type(login, R.id.edt_email, "anna@mail.example");
-        type(login, R.id.edt_password, "anna123");
-        failsWithToast(login, R.id.btn_update);
-        assertFalse(MyApplication.getInstance().isUserLogin());
+        loginFailsWithToast(login);
 
         // the save succeeds again; then its own answer is a page
         ProfileUserActivity again = openProfile();
